@@ -71,6 +71,7 @@ public class Artikel extends Activity implements View.OnTouchListener{
 	     ImageButton back = (ImageButton) findViewById(R.id.imageButton1);
 	     
 	     rl2 = (RelativeLayout) findViewById(R.id.rl_koneksi);
+	     statusx = (TextView) findViewById(R.id.txtStatus);
 	     
 	     l_detail_body = (ListView) findViewById(R.id.listView1);
 	     RelativeLayout rl_menu = (RelativeLayout) findViewById(R.id.rl_menu);
@@ -153,7 +154,7 @@ public class Artikel extends Activity implements View.OnTouchListener{
 		}else{
 			
 			statusx.setText("Saat ini anda tidak terhubung ke internet.");
-			statusx.setVisibility(View.GONE);
+			rl2.setVisibility(View.VISIBLE);
 		}
 		
 	}

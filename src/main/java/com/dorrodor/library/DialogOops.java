@@ -64,7 +64,7 @@ public class DialogOops extends DialogFragment {
   
   
   public static boolean showRateMeDialog(FragmentManager ownerManager, View.OnClickListener listener) {
-	    RateMeDialog dialog = new RateMeDialog();
+	    DialogOops dialog = new DialogOops();
 	    FragmentTransaction ft = ownerManager.beginTransaction();
 	    dialog.show(ft, RATEMEDIALOG_TAG);
 	    
