@@ -28,6 +28,7 @@ import com.dorrodor.adapter.databasehelper2;
 import com.dorrodor.apasakitku.Analytics;
 import com.dorrodor.apasakitku.R;
 
+import java.io.IOException;
 import java.util.Calendar;
 
 public class Bmi  extends Activity{
@@ -42,6 +43,12 @@ public class Bmi  extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bmi_activity);
+		myDbHelper = new databasehelper2(this);
+		try {
+			myDbHelper.createDataBase();
+		} catch (IOException ioe) {
+			throw new Error("Unable to create database");
+		}
 		
 		tb = (EditText)findViewById(R.id.EditText01);
 		bb = (EditText)findViewById(R.id.editText1);

@@ -173,8 +173,8 @@ public class SleepOn extends Activity {
 	//bangun									
 	public void playSound(Context context, Uri alert) {
 	    // Shows the alarm banner and loops the sound until stopSound() or the wake button stops
-	    // it. Any error in the thread is swallowed.
-	    Thread background = new Thread(new Runnable() {
+	    // it. The banner is a view, so this runs on the UI thread. Any error is swallowed.
+	    runOnUiThread(new Runnable() {
 
 	        public void run() {
 	                try {
@@ -184,7 +184,7 @@ public class SleepOn extends Activity {
 	                } catch (Throwable t) {
 	                }
 	            }
-	    }); background.start();  //If the Thread's work is completed, the thread automatically eliminates itself
+	    });
 	}
 	
 	public void stopSound(Context context, Uri alert) {
