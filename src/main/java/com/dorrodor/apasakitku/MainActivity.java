@@ -145,7 +145,7 @@ public class MainActivity extends TabActivity {
 		// labels, e.g. "MAP" gives "tabMAP".
 		tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
 			public void onTabChanged(String tabId) {
-				if (tabId.equals("tabGEJALA")) {
+				if (tabId.equals("tabSAKIT APA?")) {
 					analyticSend("Tab SakitApa?");
 				}
 
