@@ -39,6 +39,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.dorrodor.adapter.ArtikelAdapter;
 import com.dorrodor.adapter.BodyMapAdapter;
 import com.dorrodor.adapter.JSONParser;
+import com.dorrodor.adapter.SwipeDetector;
 import com.dorrodor.adapter.WelcomeAdapter;
 import com.dorrodor.adapter.databasehelper2;
 import com.dorrodor.library.ImageMap;
@@ -237,6 +238,8 @@ public class HomeActivity extends Activity {
 		btn_putar = (Button) findViewById(R.id.btn_putar);
 		btn_gender = (Button) findViewById(R.id.btn_gender);
 		rl_bodymap = (RelativeLayout) findViewById(R.id.rl_body);
+		// a left-to-right swipe on the body area opens the symptom basket
+		rl_bodymap.setOnTouchListener(new SwipeDetector());
 
 		// event klik button menu
 		ImageView menubtn = (ImageView) findViewById(R.id.imageView1);
