@@ -129,6 +129,8 @@ public class ListPenyakitActivity extends Activity {
 				return null;
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// a null object tells onPostExecute the server gave no list
+				jObjectAgenda = null;
 			}
 			return null;
 		}
@@ -136,7 +138,13 @@ public class ListPenyakitActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			// update display
-			ShowResult(mArrList);
+			if (jObjectAgenda != null) {
+				ShowResult(mArrList);
+			} else {
+				statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
+				rl2.setVisibility(View.VISIBLE);
+				l_detail_body.setVisibility(View.GONE);
+			}
 
 			// hide loading bar
 			((ProgressBar) findViewById(R.id.progressBar1))
