@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +40,7 @@ import stubserver.StubServer;
 
 /** Issue 7: splash, the main tabs, the More menu, back, the tools hub and the map tab. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Group.class, RealTabs.Children.class })
 public class MainScreensTest {
 
 	Application app;
@@ -68,9 +70,11 @@ public class MainScreensTest {
 		return (String) f.get(((Analytics) app).getTracker(Analytics.TrackerName.APP_TRACKER));
 	}
 
+	/** As the app gets there: the splash, then "Pria". */
 	MainActivity main() {
-		return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("jk", "p"))
-				.setup().get();
+		SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		s.findViewById(R.id.btn_pria).performClick();
+		return Robolectric.buildActivity(MainActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
 	}
 
 	static void tab(MainActivity m, int i) {
@@ -189,8 +193,9 @@ public class MainScreensTest {
 
 	@Test
 	public void toolsFeaturedGridQuickActionsAndBasket() {
-		new databasehelper2(app).getWritableDatabase()
-				.execSQL("INSERT INTO tampung (_id, nama, bodypos) VALUES (?, ?, ?)", new Object[] { 1, "Pusing", "kepala" });
+		databasehelper2 db = new databasehelper2(app);
+		db.getWritableDatabase().execSQL("INSERT INTO tampung (_id, nama, bodypos) VALUES (?, ?, ?)", new Object[] { 1, "Pusing", "kepala" });
+		db.close();
 		ToolsActivity t = Robolectric.buildActivity(ToolsActivity.class).setup().get();
 		Gallery g = (Gallery) t.findViewById(R.id.tutorial);
 		assertEquals(3, g.getAdapter().getCount());
