@@ -77,7 +77,14 @@ public class SignUp extends Activity {
 				final String hasil = imService.signUpUser(nama, email, telp);
 				handler.post(new Runnable() {
 					public void run() {
-						t_hasil.setText(hasil);
+						// "1" terdaftar, "0" nama/e-mail sudah dipakai, null server tidak menjawab
+						if (hasil == null) {
+							t_hasil.setText(R.string.sign_up_failed);
+						} else if (hasil.equals("1")) {
+							t_hasil.setText(R.string.sign_up_created);
+						} else {
+							t_hasil.setText(R.string.sign_up_taken);
+						}
 					}
 				});
 			}
