@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,9 +46,11 @@ import stubserver.StubServer;
 
 /** Issue 6: body map, symptoms, the basket, matching diseases, disease pages, categories, search. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Group.class, RealTabs.Children.class })
 public class SymptomCheckerTest {
 
 	Application app;
+	MainActivity m;
 
 	@Before
 	public void up() throws Exception {
@@ -69,7 +72,7 @@ public class SymptomCheckerTest {
 	}
 
 	HomeActivity home() {
-		MainActivity m = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("jk", "p"))
+		m = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("jk", "p"))
 				.setup().get();
 		return (HomeActivity) m.getCurrentActivity();
 	}
@@ -234,8 +237,7 @@ public class SymptomCheckerTest {
 	@Test
 	public void penyakitTabListsCategoriesTheirDiseasesAndADisease() {
 		HomeActivity h = home();
-		MainActivity m = (MainActivity) h.getParent();
-		m.getTabWidget().getChildTabViewAt(3).performClick();
+				m.getTabWidget().getChildTabViewAt(3).performClick();
 		PenyakitActivity pa = (PenyakitActivity) m.getCurrentActivity();
 		ListView cats = list(pa, R.id.listcat);
 		assertEquals(8, cats.getAdapter().getCount());
@@ -274,7 +276,7 @@ public class SymptomCheckerTest {
 		searchView(s).setQuery("zzz", true);
 		TestSupport.await(() -> s.findViewById(R.id.rl1).getVisibility() == View.VISIBLE);
 
-		MainActivity m = (MainActivity) h.getParent(); // the PENYAKIT tab's box searches diseases only
+		// the PENYAKIT tab's box searches diseases only
 		m.getTabWidget().getChildTabViewAt(3).performClick();
 		PenyakitActivity pa = (PenyakitActivity) m.getCurrentActivity();
 		touch(pa.findViewById(R.id.txtCari), 5, 5, 5, 5);
@@ -292,7 +294,8 @@ public class SymptomCheckerTest {
 		prefs("welcome").edit().clear().commit();
 		basket("19,Demam,11", "22,Gatal,12");
 		HomeActivity h = home();
-		Dialog welcome = ShadowDialog.getLatestDialog();
+		Dialog welcome = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.findViewById(R.id.tutorial) != null) welcome = d;
 		Gallery g = (Gallery) welcome.findViewById(R.id.tutorial);
 		assertEquals(4, g.getAdapter().getCount());
 		assertEquals(4, ((LinearLayout) welcome.findViewById(R.id.image_count)).getChildCount());
@@ -304,6 +307,7 @@ public class SymptomCheckerTest {
 		assertEquals("Abaikan", update.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		assertEquals("Ingatkan Nanti", update.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
 		update.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertEquals(2, prefs("w.versionmanager").getInt("ignored", 0));
 
 		h.findViewById(R.id.btn_gejala_umum).performClick();
@@ -334,23 +338,27 @@ public class SymptomCheckerTest {
 		DetailPenyakit p = Robolectric.buildActivity(DetailPenyakit.class, new Intent(app, DetailPenyakit.class)
 				.putExtra("id", "1").putExtra("caption", "Influenza").putExtra("jalur", "")).setup().get();
 		home();
-		MainActivity m = (MainActivity) HomeActivity.ha.getParent();
 		m.getTabWidget().getChildTabViewAt(3).performClick();
 		PenyakitActivity pa = (PenyakitActivity) m.getCurrentActivity();
 		FrameActivity3 f3 = Robolectric.buildActivity(FrameActivity3.class, new Intent(app, FrameActivity3.class)
 				.putExtra("id", "4").putExtra("caption", "Kulit")).setup().get();
 		ListPenyakitActivity lp = (ListPenyakitActivity) f3.getCurrentActivity();
-		Activity[] screens = { d, dp, p, pa, lp };
+		SearchActivity s = Robolectric.buildActivity(SearchActivity.class,
+				new Intent(app, SearchActivity.class).putExtra("caption", " ")).setup().get();
+		searchView(s).setQuery("dem", false);
+		Activity[] screens = { d, dp, p, pa, lp, s };
 		for (Activity a : screens) {
 			TestSupport.await(() -> a.findViewById(R.id.rl_koneksi).getVisibility() == View.VISIBLE);
 			assertEquals("Server tidak merespon.\nSilahkan cek koneksi internet anda.", text(a, R.id.txtStatus));
 		}
 		StubServer.setDown(false);
 		int[] lists = { R.id.listDetailBody, R.id.listView1, R.id.listView1, R.id.listcat, R.id.listcatdetail };
-		for (int i = 0; i < screens.length; i++) {
+		for (int i = 0; i < lists.length; i++) {
 			screens[i].findViewById(R.id.rl_koneksi).performClick();
 			Adapter a = list(screens[i], lists[i]).getAdapter();
 			assertTrue(a.getCount() > 0);
 		}
+		searchView(s).setQuery("demam", false); // the search screen retries with the next query
+		TestSupport.await(() -> s.findViewById(R.id.listView1).getVisibility() == View.VISIBLE);
 	}
 }
