@@ -110,7 +110,7 @@ public class FrameActivity extends TabActivity {
 		tabHost.setOnTabChangedListener(new OnTabChangeListener() {  
   
             public void onTabChanged(String tabId) {  
-            if(tabId.equals("tabGEJALA")){  
+            if(tabId.equals("tabSAKIT APA?")){  
                    
               analyticSend("Tab SakitApa?");
               

@@ -104,7 +104,7 @@ public class FrameActivity2 extends TabActivity {
 	        public void onTabChanged(String tabId) {
 
                 // Only these four tab tags send a screen name; any other tag sends nothing.
-                if(tabId.equals("tabGEJALA")){
+                if(tabId.equals("tabSAKIT APA?")){
                     analyticSend("Tab SakitApa?");
                 }else if(tabId.equals("tabKONSUL")){
                     analyticSend("Tab Konsultasi");

@@ -101,7 +101,7 @@ public class FrameActivity3 extends TabActivity {
 			public void onTabChanged(String tabId) {
 				// Tab ids are "tab" plus the label passed to addTab, such as "tabKONSUL". Renaming
 				// a label changes which branch, if any, matches.
-				if(tabId.equals("tabGEJALA")){
+				if(tabId.equals("tabSAKIT APA?")){
 					analyticSend("Tab SakitApa?");
 					
 				}else if(tabId.equals("tabKONSUL")){
