@@ -241,7 +241,7 @@ private RelativeLayout sendMessageButton;
 				//untuk kirim message
 				//buat username , genereates message id dengan timpstamp
 
-				localstoragehandler.insert(ts,imService.getUsername(),friend.userName,message.toString(),senddate,"",realdate,readstatus);
+				localstoragehandler.insert(ts,imService.getUsername(),friend.userName,message.toString(),senddate,"",realdate,"0");
 
 				scrollview.post(new Runnable() {  
 					@Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -23,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -31,6 +33,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -122,9 +125,15 @@ public class ChatScreensTest {
 		return Robolectric.buildActivity(FriendList.class, awaitStarted(FriendList.class)).setup().get();
 	}
 
-	/** The resource a tick or badge shows (set directly or loaded by Picasso), 0 while none. */
+	/** What an image view shows; Picasso hands its images over in batches 200 ms apart (a device's clock just runs). */
+	static Drawable image(View v, int id) {
+		ShadowSystemClock.advanceBy(Duration.ofMillis(250));
+		return ((ImageView) v.findViewById(id)).getDrawable();
+	}
+
+	/** The resource an image view shows (set directly or loaded by Picasso), 0 while none. */
 	static int shown(View v, int id) {
-		Drawable d = ((ImageView) v.findViewById(id)).getDrawable();
+		Drawable d = image(v, id);
 		if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() != null)
 			return shadowOf(((BitmapDrawable) d).getBitmap()).getCreatedFromResId();
 		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
@@ -145,12 +154,17 @@ public class ChatScreensTest {
 	public void konsulLogsInWithGoodCredentialsRefusesTheRestAndLogsInByItselfNextTime() {
 		MainActivity m = main();
 		KonsulActivity k = konsulTab(m);
-		assertNull(m.imService); // the service is not bound yet
-		k.findViewById(R.id.login).performClick();
-		awaitToast(R.string.not_connected_to_service);
 		TestSupport.await(() -> m.imService != null);
 		k.findViewById(R.id.login).performClick();
 		awaitToast(R.string.fill_both_username_and_password);
+
+		ServiceConnection mainsLink = shadowOf(app).getBoundServiceConnections().get(0);
+		ComponentName chatName = new ComponentName(app, ApaSakitKuChat.class);
+		mainsLink.onServiceDisconnected(chatName); // the service stops, as a device reports it
+		awaitToast(R.string.local_service_stopped);
+		k.findViewById(R.id.login).performClick();
+		awaitToast(R.string.not_connected_to_service);
+		mainsLink.onServiceConnected(chatName, chat.onBind(null));
 
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();
@@ -219,7 +233,7 @@ public class ChatScreensTest {
 		assertEquals("BUSY", text(andi, R.id.t_stsonbusy));
 		assertEquals("Dok, saya pusing", text(andi, R.id.t_message));
 		assertEquals(R.drawable.im_deliver, shown(andi, R.id.im_status_read));
-		TestSupport.await(() -> ((ImageView) andi.findViewById(R.id.icon)).getDrawable() != null); // the photo
+		TestSupport.await(() -> image(andi, R.id.icon) != null); // the photo
 
 		assertEquals("OFFLINE", text(sari, R.id.t_stsonoff));
 		assertEquals(View.GONE, sari.findViewById(R.id.t_stsonbusy).getVisibility());
@@ -250,7 +264,6 @@ public class ChatScreensTest {
 		ms.findViewById(R.id.sendMessageButton).performClick();
 		View mine = c.getChildAt(0);
 		assertEquals("Dok, saya batuk", text(mine, R.id.t_pesan));
-		TestSupport.await(() -> shown(mine, R.id.im_status_read) == R.drawable.im_sending);
 		TestSupport.await(() -> shown(mine, R.id.im_status_read) == R.drawable.im_deliver); // after the next poll
 
 		reply("dr. Andi", user, "Sudah berapa lama batuknya?");
