@@ -77,14 +77,15 @@ public final class StubServer {
             String path = ex.getRequestURI().getPath();
             String name = path.substring(path.lastIndexOf('/') + 1);
             Script script = SCRIPTS.get(path.contains("/doctors/photo/") ? "photo" : name);
+            // the request is read whole first, so a kept-alive connection stays in step
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            ex.getRequestBody().transferTo(body);
             if (down || script == null) {
                 ex.sendResponseHeaders(down ? 503 : 404, -1);
                 return;
             }
             Map<String, String> params = new HashMap<String, String>();
             parse(ex.getRequestURI().getRawQuery(), params);
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            ex.getRequestBody().transferTo(body);
             parse(body.toString("UTF-8"), params);
             params.put("_file", name);
             Object reply = script.handle(params);
