@@ -9,7 +9,6 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,12 +37,6 @@ final class BodyScripts {
         });
     }
 
-    private static Map<String, String> row(String... kv) {
-        Map<String, String> row = new LinkedHashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) row.put(kv[i], kv[i + 1]);
-        return row;
-    }
-
     private static boolean has(String text, String q) {
         return text.toLowerCase().contains(q.trim().toLowerCase());
     }
@@ -65,21 +58,16 @@ final class BodyScripts {
         return n;
     }
 
-    private static Map<String, String> disease(String id) throws Exception {
-        for (Map<String, String> d : Data.load("body_penyakit.tsv")) if (d.get("id").equals(id)) return d;
-        return null;
-    }
-
     /** detail_body.php?cari=kosong|Q&caption=AREA: the area's symptoms, filtered by Q; none: one row "nothing". */
     static Object detailBody(Map<String, String> p) throws Exception {
         String cari = p.getOrDefault("cari", "kosong");
         List<Map<String, String>> out = new ArrayList<Map<String, String>>();
         for (Map<String, String> g : Data.load("body_gejala.tsv")) {
             if (g.get("area").equals(p.get("caption")) && (cari.equals("kosong") || has(g.get("caption"), cari))) {
-                out.add(row("id", g.get("id"), "caption", g.get("caption"), "bodypos", g.get("bodypos")));
+                out.add(Data.row("id", g.get("id"), "caption", g.get("caption"), "bodypos", g.get("bodypos")));
             }
         }
-        if (out.isEmpty()) out.add(row("id", "0", "caption", "nothing", "bodypos", "0"));
+        if (out.isEmpty()) out.add(Data.row("id", "0", "caption", "nothing", "bodypos", "0"));
         return Data.reply("semuabodydetail", out);
     }
 
@@ -90,7 +78,7 @@ final class BodyScripts {
         for (Map<String, String> d : Data.load("body_penyakit.tsv")) {
             int c = cocok(d, user);
             if (c > 0) {
-                out.add(row("id", d.get("id"), "caption", d.get("caption"), "triage", d.get("triage"),
+                out.add(Data.row("id", d.get("id"), "caption", d.get("caption"), "triage", d.get("triage"),
                         "total", String.valueOf(d.get("gejala").split(",").length), "cocok", String.valueOf(c),
                         "prevalensi", d.get("prevalensi")));
             }
@@ -103,13 +91,13 @@ final class BodyScripts {
 
     /** detail_penyakit.php?id_gejala=ID_ID...&id_penyakit=D: one row per section, the disease's facts in every row. */
     static Object detailPenyakit(Map<String, String> p) throws Exception {
-        Map<String, String> d = disease(p.get("id_penyakit"));
+        Map<String, String> d = Data.find(Data.load("body_penyakit.tsv"), p.get("id_penyakit"));
         List<Map<String, String>> out = new ArrayList<Map<String, String>>();
         if (d != null) {
             int n = 0;
             for (Map.Entry<String, String> section : d.entrySet()) {
                 if (DISEASE_COLUMNS.contains(section.getKey())) continue;
-                out.add(row("id", String.valueOf(++n), "titledetail", section.getKey(), "detail", section.getValue(),
+                out.add(Data.row("id", String.valueOf(++n), "titledetail", section.getKey(), "detail", section.getValue(),
                         "content", d.get("content"), "post_name", d.get("post_name"), "status", d.get("triage"),
                         "total", String.valueOf(d.get("gejala").split(",").length),
                         "cocok", String.valueOf(cocok(d, ids(p.get("id_gejala"), "_")))));
@@ -120,13 +108,13 @@ final class BodyScripts {
 
     /** daftar_gejala_penyakit.php?id_gejala=..&id_penyakit=D: the disease's symptoms, status "1" for the user's. */
     static Object daftarGejalaPenyakit(Map<String, String> p) throws Exception {
-        Map<String, String> d = disease(p.get("id_penyakit"));
+        Map<String, String> d = Data.find(Data.load("body_penyakit.tsv"), p.get("id_penyakit"));
         Set<String> user = ids(p.get("id_gejala"), "_");
         List<Map<String, String>> out = new ArrayList<Map<String, String>>();
         List<String> mine = d == null ? new ArrayList<String>() : Arrays.asList(d.get("gejala").split(","));
         for (Map<String, String> g : Data.load("body_gejala.tsv")) {
             if (mine.contains(g.get("id"))) {
-                out.add(row("gejala", g.get("caption"), "status", user.contains(g.get("id")) ? "1" : "0"));
+                out.add(Data.row("gejala", g.get("caption"), "status", user.contains(g.get("id")) ? "1" : "0"));
             }
         }
         return Data.reply("gejalapenyakitdetail", out);
@@ -139,7 +127,7 @@ final class BodyScripts {
         for (Map<String, String> k : Data.load("body_kategori.tsv")) {
             int n = 0;
             for (Map<String, String> d : diseases) if (d.get("kategori").equals(k.get("id"))) n++;
-            out.add(row("id", k.get("id"), "title", k.get("title"), "total", String.valueOf(n)));
+            out.add(Data.row("id", k.get("id"), "title", k.get("title"), "total", String.valueOf(n)));
         }
         return Data.reply("penyakitcategory", out);
     }
@@ -149,7 +137,7 @@ final class BodyScripts {
         List<Map<String, String>> out = new ArrayList<Map<String, String>>();
         for (Map<String, String> d : Data.load("body_penyakit.tsv")) {
             if (d.get("kategori").equals(p.get("id_cat"))) {
-                out.add(row("id", d.get("id"), "title", d.get("caption"), "status", d.get("triage")));
+                out.add(Data.row("id", d.get("id"), "title", d.get("caption"), "status", d.get("triage")));
             }
         }
         return Data.reply("detailpenyakitcategory", out);
@@ -163,19 +151,19 @@ final class BodyScripts {
             if (!"penyakit".equals(p.get("type"))) {
                 for (Map<String, String> g : Data.load("body_gejala.tsv")) {
                     if (has(g.get("caption"), q)) {
-                        out.add(row("id", g.get("id"), "caption", g.get("caption"), "bodypos", g.get("bodypos"),
+                        out.add(Data.row("id", g.get("id"), "caption", g.get("caption"), "bodypos", g.get("bodypos"),
                                 "triage", "0", "content", ""));
                     }
                 }
             }
             for (Map<String, String> d : Data.load("body_penyakit.tsv")) {
                 if (has(d.get("caption"), q)) {
-                    out.add(row("id", d.get("id"), "caption", "[penyakit]" + d.get("caption"), "bodypos", "0",
+                    out.add(Data.row("id", d.get("id"), "caption", "[penyakit]" + d.get("caption"), "bodypos", "0",
                             "triage", d.get("triage"), "content", d.get("content")));
                 }
             }
         }
-        if (out.isEmpty()) out.add(row("id", "0", "caption", "Tidak Ditemukan", "bodypos", "0", "triage", "0", "content", ""));
+        if (out.isEmpty()) out.add(Data.row("id", "0", "caption", "Tidak Ditemukan", "bodypos", "0", "triage", "0", "content", ""));
         return Data.reply("semuabodydetail", out);
     }
 }

@@ -24,7 +24,7 @@ final class DrugScripts {
         scripts.put("brand.php", p -> {
             List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
             for (Map<String, String> b : Data.load("drug_brand.tsv")) {
-                rows.add(row("id", b.get("id"), "title", b.get("title"), "cinfo", b.get("cinfo"), "classs", b.get("classs"),
+                rows.add(Data.row("id", b.get("id"), "title", b.get("title"), "cinfo", b.get("cinfo"), "classs", b.get("classs"),
                         "mid", b.get("mid")));
             }
             return Data.reply("brand", search(rows, p.get("cari"), p.get("pos")));
@@ -32,7 +32,7 @@ final class DrugScripts {
         // obat.php?pos=N&cari=Q -> {"obat":[{id,title}]}: the generics, by name
         scripts.put("obat.php", p -> {
             List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-            for (Map<String, String> g : Data.load("drug_generic.tsv")) rows.add(row("id", g.get("id"), "title", g.get("gname")));
+            for (Map<String, String> g : Data.load("drug_generic.tsv")) rows.add(Data.row("id", g.get("id"), "title", g.get("gname")));
             return Data.reply("obat", search(rows, p.get("cari"), p.get("pos")));
         });
         // drug_kategori.php?pos=N -> {"kategori":[{id,title,spesialis}]}
@@ -45,7 +45,7 @@ final class DrugScripts {
                 if (!s.get("kategori").equals(p.get("id"))) continue;
                 int total = 0;
                 for (Map<String, String> g : generics) if (g.get("sub").equals(s.get("mid"))) total++;
-                rows.add(row("scid", s.get("scid"), "mid", s.get("mid"), "title", s.get("title"), "total", String.valueOf(total)));
+                rows.add(Data.row("scid", s.get("scid"), "mid", s.get("mid"), "title", s.get("title"), "total", String.valueOf(total)));
             }
             return Data.reply("sub_kategori", rows);
         });
@@ -53,7 +53,7 @@ final class DrugScripts {
         scripts.put("generic.php", p -> {
             List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
             for (Map<String, String> g : Data.load("drug_generic.tsv")) {
-                if (g.get("sub").equals(p.get("id"))) rows.add(row("id", g.get("id"), "title", g.get("gname")));
+                if (g.get("sub").equals(p.get("id"))) rows.add(Data.row("id", g.get("id"), "title", g.get("gname")));
             }
             return Data.reply("generic", rows);
         });
@@ -61,13 +61,13 @@ final class DrugScripts {
         // -> {"generic":[{gname,ginfo,classs,cinfo}]}; an unknown id gives an empty list
         scripts.put("detail_generic.php", p -> {
             List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
-            Map<String, String> g = find(Data.load("drug_generic.tsv"), p.get("id"));
-            Map<String, String> own = "obat".equals(p.get("i")) ? find(Data.load("drug_brand.tsv"), p.get("bid")) : g;
+            Map<String, String> g = Data.find(Data.load("drug_generic.tsv"), p.get("id"));
+            Map<String, String> own = "obat".equals(p.get("i")) ? Data.find(Data.load("drug_brand.tsv"), p.get("bid")) : g;
             if (g != null && own != null) {
                 String ginfo = "<div class=\"hz\">Indikasi</div><div class=\"cz\">" + g.get("indikasi") + "</div>"
                         + "<div class=\"hz\">Dosis</div><div class=\"cz\">" + g.get("dosis") + "</div>"
                         + "<div class=\"hz2\">Golongan</div><div class=\"cz2\">" + own.get("classs") + "</div>";
-                rows.add(row("gname", g.get("gname"), "ginfo", ginfo, "classs", own.get("classs"), "cinfo", own.get("cinfo")));
+                rows.add(Data.row("gname", g.get("gname"), "ginfo", ginfo, "classs", own.get("classs"), "cinfo", own.get("cinfo")));
             }
             return Data.reply("generic", rows);
         });
@@ -88,16 +88,5 @@ final class DrugScripts {
         }
         found.sort(Comparator.comparing((Map<String, String> r) -> r.get("title").toLowerCase(Locale.ROOT)));
         return Data.page(found, pos);
-    }
-
-    private static Map<String, String> find(List<Map<String, String>> rows, String id) {
-        for (Map<String, String> r : rows) if (r.get("id").equals(id)) return r;
-        return null;
-    }
-
-    private static Map<String, String> row(String... kv) {
-        Map<String, String> m = new LinkedHashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
     }
 }

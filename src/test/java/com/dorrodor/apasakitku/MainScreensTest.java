@@ -49,10 +49,7 @@ public class MainScreensTest {
 	public void up() throws Exception {
 		TestSupport.server();
 		app = RuntimeEnvironment.getApplication();
-		// the device's part: bindService reaches the real chat service
-		ApaSakitKuChat chat = Robolectric.buildService(ApaSakitKuChat.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ApaSakitKuChat.class),
-				chat.onBind(new Intent(app, ApaSakitKuChat.class)));
+		TestSupport.chatService();
 	}
 
 	SharedPreferences prefs(String name) {

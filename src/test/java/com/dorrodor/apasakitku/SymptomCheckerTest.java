@@ -62,9 +62,7 @@ public class SymptomCheckerTest {
 		prefs("welcome_det_body").edit().putString("status", "1").commit();
 		prefs("tutor_1").edit().putString("status", "1").commit();
 		prefs("w.versionmanager").edit().putInt("ignored", 2).commit(); // the update is offered in versionCheck only
-		ApaSakitKuChat chat = Robolectric.buildService(ApaSakitKuChat.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ApaSakitKuChat.class),
-				chat.onBind(new Intent(app, ApaSakitKuChat.class)));
+		TestSupport.chatService();
 	}
 
 	SharedPreferences prefs(String name) {

@@ -70,11 +70,8 @@ public class ChatScreensTest {
 	@Before
 	public void up() throws Exception {
 		TestSupport.server();
-		// the device's part: bindService reaches the real chat service
-		service = Robolectric.buildService(ApaSakitKuChat.class).create();
+		service = TestSupport.chatService();
 		chat = service.get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ApaSakitKuChat.class),
-				chat.onBind(new Intent(app, ApaSakitKuChat.class)));
 	}
 
 	@After

@@ -60,9 +60,7 @@ public class ChatServiceTest {
 	public void bind() throws Exception {
 		TestSupport.server();
 		FriendController.setActiveFriend(null);
-		controller = Robolectric.buildService(ApaSakitKuChat.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ApaSakitKuChat.class),
-				controller.get().onBind(null));
+		controller = TestSupport.chatService();
 		app.bindService(new Intent(app, ApaSakitKuChat.class), new ServiceConnection() {
 			public void onServiceConnected(ComponentName name, IBinder service) {
 				imService = ((ApaSakitKuChat.IMBinder) service).getService();

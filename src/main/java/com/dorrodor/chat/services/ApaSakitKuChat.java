@@ -12,7 +12,9 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.dorrodor.adapter.JSONParser;
+import com.dorrodor.apasakitku.MainActivity;
 import com.dorrodor.apasakitku.R;
+import com.dorrodor.chat.Messaging;
 import com.dorrodor.chat.interfaces.IAppManager;
 import com.dorrodor.chat.interfaces.IUpdateData;
 import com.dorrodor.chat.tools.FriendController;
@@ -43,7 +45,6 @@ public class ApaSakitKuChat extends Service implements IAppManager, IUpdateData 
 
 	public static final String TAKE_MESSAGE = "Take_Message";
 	public static final String FRIEND_LIST_UPDATED = "Take Friend List";
-	private static final String AUTHENTICATION_FAILED = "0";
 	private static final String URL_CHAT = "https://chat-server.example/android/patient/query.php";
 	private static final long UPDATE_TIME_PERIOD = 3000;
 
@@ -88,7 +89,7 @@ public class ApaSakitKuChat extends Service implements IAppManager, IUpdateData 
 			return null;
 		}
 		if (!"1".equals(replyCode(jdata))) {
-			return AUTHENTICATION_FAILED;
+			return MainActivity.AUTHENTICATION_FAILED;
 		}
 		synchronized (this) {
 			username = userName;
@@ -218,7 +219,7 @@ public class ApaSakitKuChat extends Service implements IAppManager, IUpdateData 
 	// "l" of the reply's first object ("1" done, "0" refused), null when there is no reply
 	private static String replyCode(JSONArray jdata) {
 		JSONObject first = jdata == null ? null : jdata.optJSONObject(0);
-		return first == null ? null : first.optString("l", AUTHENTICATION_FAILED);
+		return first == null ? null : first.optString("l", MainActivity.AUTHENTICATION_FAILED);
 	}
 
 	// Parses a login/update reply; the lists reach the screens through updateData
@@ -275,8 +276,7 @@ public class ApaSakitKuChat extends Service implements IAppManager, IUpdateData 
 	}
 
 	private void showNotification(MessageInfo msg) {
-		Intent i = new Intent();
-		i.setClassName(this, "com.dorrodor.chat.Messaging");
+		Intent i = new Intent(this, Messaging.class);
 		i.putExtra("username", msg.userid);
 		i.putExtra("text", msg.messagetext);
 		i.putExtra("sendt", msg.sendt);
