@@ -211,7 +211,10 @@ public class MainScreensTest {
 		assertEquals("com.dorrodor.tools.Sleep", started(t));
 		action(grid, 3, "Buka");
 		Dialog oops = ShadowDialog.getLatestDialog();
-		assertTrue(oops.isShowing() && oops.findViewById(R.id.later) != null);
+		assertEquals("Oops!", ((TextView) oops.findViewById(R.id.text_quest)).getText().toString());
+		assertEquals("Maaf, fitur ini belum tersedia.", ((TextView) oops.findViewById(R.id.please)).getText().toString());
+		oops.findViewById(R.id.later).performClick();
+		assertFalse(oops.isShowing());
 		action(grid, 6, "Info Detail");
 		Dialog detail = ShadowDialog.getLatestDialog();
 		assertEquals("Tidur", ((TextView) detail.findViewById(R.id.textView4)).getText().toString());
