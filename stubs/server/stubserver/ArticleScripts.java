@@ -9,7 +9,6 @@ package stubserver;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,12 +37,7 @@ final class ArticleScripts {
     private static String latest() throws Exception {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         for (Map<String, String> a : Data.page(Data.load(FILE), "5")) {
-            Map<String, String> r = new LinkedHashMap<String, String>();
-            r.put("id", a.get("id"));
-            r.put("title", a.get("title"));
-            r.put("content", a.get("isi"));
-            r.put("gambar", img(a));
-            rows.add(r);
+            rows.add(Data.row("id", a.get("id"), "title", a.get("title"), "content", a.get("isi"), "gambar", img(a)));
         }
         return Data.reply("artikel", rows);
     }
@@ -53,18 +47,11 @@ final class ArticleScripts {
         List<Map<String, String>> all = Data.load(FILE);
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         for (Map<String, String> a : Data.page(all, pos)) {
-            Map<String, String> r = new LinkedHashMap<String, String>();
-            r.put("id", a.get("id"));
-            r.put("title", a.get("title"));
-            r.put("tgl", a.get("tgl"));
-            r.put("content", img(a));
-            r.put("kategori", a.get("kategori"));
+            Map<String, String> r = Data.row("id", a.get("id"), "title", a.get("title"), "tgl", a.get("tgl"),
+                    "content", img(a), "kategori", a.get("kategori"));
             if (rows.isEmpty()) {
                 Map<String, String> h = all.get(0);
-                r.put("id2", h.get("id"));
-                r.put("title2", h.get("title"));
-                r.put("tgl2", h.get("tgl"));
-                r.put("content2", img(h));
+                r.putAll(Data.row("id2", h.get("id"), "title2", h.get("title"), "tgl2", h.get("tgl"), "content2", img(h)));
             }
             rows.add(r);
         }
@@ -76,13 +63,9 @@ final class ArticleScripts {
         List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
         for (Map<String, String> a : Data.load(FILE)) {
             if (!a.get("id").equals(id)) continue;
-            Map<String, String> r = new LinkedHashMap<String, String>();
-            r.put("content", img(a) + "<p>" + a.get("isi") + "</p>");
-            r.put("tgl", a.get("tgl"));
-            r.put("link", "http://www.healthsite.example/" + a.get("kategori") + "/" + a.get("post_name"));
-            r.put("post_name", a.get("post_name"));
-            r.put("category", a.get("kategori"));
-            rows.add(r);
+            rows.add(Data.row("content", img(a) + "<p>" + a.get("isi") + "</p>", "tgl", a.get("tgl"),
+                    "link", "http://www.healthsite.example/" + a.get("kategori") + "/" + a.get("post_name"),
+                    "post_name", a.get("post_name"), "category", a.get("kategori")));
         }
         return Data.reply("artikel", rows);
     }

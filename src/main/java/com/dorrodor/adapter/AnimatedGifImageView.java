@@ -50,8 +50,13 @@ public class AnimatedGifImageView extends ImageView {
 			return;
 		}
 		long now = SystemClock.uptimeMillis();
-		if (start == 0) start = now;
-		int duration = movie.duration() > 0 ? movie.duration() : 1000;
+		if (start == 0) {
+			start = now;
+		}
+		int duration = 1000;
+		if (movie.duration() > 0) {
+			duration = movie.duration();
+		}
 		movie.setTime((int) ((now - start) % duration));
 		movie.draw(canvas, 0, 0);
 		invalidate();

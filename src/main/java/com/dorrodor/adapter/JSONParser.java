@@ -40,9 +40,15 @@ public class JSONParser {
 		try {
 			StringBuilder form = new StringBuilder();
 			for (NameValuePair p : params) {
-				if (form.length() > 0) form.append('&');
+				if (form.length() > 0) {
+					form.append('&');
+				}
+				String value = "";
+				if (p.getValue() != null) {
+					value = p.getValue();
+				}
 				form.append(URLEncoder.encode(p.getName(), "UTF-8")).append('=')
-						.append(URLEncoder.encode(p.getValue() == null ? "" : p.getValue(), "UTF-8"));
+						.append(URLEncoder.encode(value, "UTF-8"));
 			}
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
@@ -63,11 +69,20 @@ public class JSONParser {
 	}
 
 	private static String read(HttpURLConnection conn) throws Exception {
-		InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+		InputStream in;
+		if (conn.getResponseCode() < 400) {
+			in = conn.getInputStream();
+		} else {
+			in = conn.getErrorStream();
+		}
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
-		for (int n; in != null && (n = in.read(buf)) > 0;) body.write(buf, 0, n);
-		if (in != null) in.close();
+		for (int n; in != null && (n = in.read(buf)) > 0;) {
+			body.write(buf, 0, n);
+		}
+		if (in != null) {
+			in.close();
+		}
 		return body.toString("UTF-8");
 	}
 }

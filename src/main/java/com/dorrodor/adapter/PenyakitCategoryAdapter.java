@@ -51,7 +51,11 @@ public class PenyakitCategoryAdapter extends BaseAdapter {
 			row = LayoutInflater.from(context).inflate(R.layout.item_penyakit_category, parent, false);
 		}
 		RelativeLayout rlx = (RelativeLayout) row.findViewById(R.id.rl_item);
-		rlx.setBackgroundColor(Color.parseColor(position % 2 == 0 ? "#f5f6f7" : "#ffffff"));
+		if (position % 2 == 0) {
+			rlx.setBackgroundColor(Color.parseColor("#f5f6f7"));
+		} else {
+			rlx.setBackgroundColor(Color.parseColor("#ffffff"));
+		}
 		((TextView) row.findViewById(R.id.textView1)).setText(caption[position]);
 		((TextView) row.findViewById(R.id.textView2)).setText(context.getString(R.string.body_total_penyakit, total[position]));
 		return row;

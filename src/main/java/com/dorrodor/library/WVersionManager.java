@@ -77,10 +77,17 @@ public class WVersionManager {
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(15000);
 					status = conn.getResponseCode();
-					InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
+					InputStream in;
+					if (status < 400) {
+						in = conn.getInputStream();
+					} else {
+						in = conn.getErrorStream();
+					}
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					byte[] buf = new byte[4096];
-					for (int n; in != null && (n = in.read(buf)) > 0;) out.write(buf, 0, n);
+					for (int n; in != null && (n = in.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
 					body = out.toString("UTF-8");
 				} catch (Exception e) {
 					body = e.toString();

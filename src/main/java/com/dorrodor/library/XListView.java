@@ -70,7 +70,11 @@ public class XListView extends ListView {
 
 	public void setPullLoadEnable(boolean enable) {
 		mEnablePullLoad = enable;
-		mFooterHint.setVisibility(enable ? View.VISIBLE : View.GONE);
+		if (enable) {
+			mFooterHint.setVisibility(View.VISIBLE);
+		} else {
+			mFooterHint.setVisibility(View.GONE);
+		}
 		if (!mPullLoading) {
 			mFooterHint.setText(R.string.xlistview_footer_hint_normal);
 		}
@@ -107,8 +111,11 @@ public class XListView extends ListView {
 		lp.height = Math.max(0, height);
 		mHeaderContent.setLayoutParams(lp);
 		if (!mPullRefreshing) {
-			mHeaderHint.setText(lp.height > mHeaderViewHeight ? R.string.xlistview_header_hint_ready
-					: R.string.xlistview_header_hint_normal);
+			if (lp.height > mHeaderViewHeight) {
+				mHeaderHint.setText(R.string.xlistview_header_hint_ready);
+			} else {
+				mHeaderHint.setText(R.string.xlistview_header_hint_normal);
+			}
 		}
 	}
 

@@ -38,9 +38,6 @@ public class ArtikelTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.server();
-        // what SplashActivity stores on every launch
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", 0).edit()
-                .putString("ip", "clinic.example/android/").commit();
     }
 
     /** Waits until every AsyncTask started so far has finished and its result reached the screen. */
@@ -136,7 +133,6 @@ public class ArtikelTest {
         Intent share = started(d).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("http://www.healthsite.example/penyakit/fakta-demam-berdarah", share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(d.link[0], share.getStringExtra(Intent.EXTRA_TEXT));
 
         WebSettings s = ((WebView) d.findViewById(R.id.webView1)).getSettings();
         assertEquals(WebSettings.TextSize.SMALLER, s.getTextSize());

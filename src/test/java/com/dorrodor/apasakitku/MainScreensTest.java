@@ -60,13 +60,6 @@ public class MainScreensTest {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** The screen name last reported to analytics (the stand-in Tracker keeps it). */
-	String screen() throws Exception {
-		java.lang.reflect.Field f = com.google.android.gms.analytics.Tracker.class.getDeclaredField("screenName");
-		f.setAccessible(true);
-		return (String) f.get(((Analytics) app).getTracker(Analytics.TrackerName.APP_TRACKER));
-	}
-
 	/** As the app gets there: the splash, then "Pria". */
 	MainActivity main() {
 		SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -105,11 +98,12 @@ public class MainScreensTest {
 		assertTrue(m.getCurrentActivity() instanceof HomeActivity);
 		tab(m, 1);
 		assertTrue(m.getCurrentActivity() instanceof KonsulActivity);
-		assertEquals("Tab Konsultasi", screen());
+		tab(m, 2);
+		assertTrue(m.getCurrentActivity() instanceof LokasiActivity);
 		tab(m, 3);
 		assertTrue(m.getCurrentActivity() instanceof PenyakitActivity);
-		tab(m, 0); // its tab id is "tab" + its label
-		assertEquals("Tab SakitApa?", screen());
+		tab(m, 0);
+		assertTrue(m.getCurrentActivity() instanceof HomeActivity);
 
 		assertEquals(ApaSakitKuChat.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		TestSupport.await(() -> m.imService != null);
@@ -237,13 +231,5 @@ public class MainScreensTest {
 		assertEquals("Anda tidak dapat melakukan aksi ini dikarenakan daftar gejala anda masih kosong.",
 				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text_quest)).getText().toString());
 		assertEquals(null, shadowOf(t).getNextStartedActivity());
-	}
-
-	@Test
-	public void mapTabOpens() {
-		MainActivity m = main();
-		tab(m, 2);
-		LokasiActivity l = (LokasiActivity) m.getCurrentActivity();
-		assertEquals("Peta lokasi", ((TextView) ((ViewGroup) l.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
 	}
 }

@@ -42,9 +42,6 @@ public class ObatTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.server();
-		// What SplashActivity stores on every launch.
-		RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", 0).edit()
-				.putString("ip", "clinic.example/android/").commit();
 	}
 
 	private static void idleFor(long ms) {

@@ -56,7 +56,6 @@ public class SymptomCheckerTest {
 	public void up() throws Exception {
 		TestSupport.server();
 		app = RuntimeEnvironment.getApplication();
-		prefs("app_setting").edit().putString("ip", "clinic.example/android/").commit(); // as SplashActivity stores it
 		prefs("kelamin").edit().putString("jk", "p").commit();
 		prefs("welcome").edit().putString("status", "1").commit();
 		prefs("welcome_det_body").edit().putString("status", "1").commit();

@@ -1,8 +1,13 @@
 package com.dorrodor.apasakitku;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -13,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import com.dorrodor.adapter.JSONParser;
 import com.dorrodor.chat.services.ApaSakitKuChat;
 
 import stubserver.StubServer;
@@ -23,10 +29,23 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server once per JVM and makes it answer. */
+    /** Starts the stub server once per JVM and makes it answer; the app reaches it at the "ip" SplashActivity stores. */
     public static void server() throws Exception {
         StubServer.start();
         StubServer.setDown(false);
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", 0).edit()
+                .putString("ip", "clinic.example/android/").commit();
+    }
+
+    /** The doctor's reply, which only the stub offers (there is no doctor's app). */
+    public static void reply(String dokter, String pasien, String text) throws Exception {
+        ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
+        p.add(new BasicNameValuePair("aksi", "balasdokter"));
+        p.add(new BasicNameValuePair("dokter", dokter));
+        p.add(new BasicNameValuePair("pasien", pasien));
+        p.add(new BasicNameValuePair("text", text));
+        assertEquals("1", new JSONParser().getserverdata(p, "https://chat-server.example/android/patient/query.php")
+                .getJSONObject(0).getString("l"));
     }
 
     /** bindService does not create the service under Robolectric: this makes the real chat service its answer. */

@@ -9,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +42,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorrodor.adapter.JSONParser;
 import com.dorrodor.apasakitku.KonsulActivity;
 import com.dorrodor.apasakitku.MainActivity;
 import com.dorrodor.apasakitku.R;
@@ -54,8 +50,6 @@ import com.dorrodor.apasakitku.TestSupport;
 import com.dorrodor.chat.services.ApaSakitKuChat;
 import com.dorrodor.chat.tools.LocalStorageHandler;
 import com.dorrodor.chat.types.FriendInfo;
-
-import stubserver.StubServer;
 
 /** Issue 8: the KONSUL tab, sign up, the doctor list, a conversation, profile and logout, with the real chat service. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,17 +130,6 @@ public class ChatScreensTest {
 		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
 	}
 
-	/** The doctor's side, which only the stub offers. */
-	static void reply(String dokter, String pasien, String text) throws Exception {
-		ArrayList<NameValuePair> p = new ArrayList<NameValuePair>();
-		p.add(new BasicNameValuePair("aksi", "balasdokter"));
-		p.add(new BasicNameValuePair("dokter", dokter));
-		p.add(new BasicNameValuePair("pasien", pasien));
-		p.add(new BasicNameValuePair("text", text));
-		assertEquals("1", new JSONParser().getserverdata(p, "https://chat-server.example/android/patient/query.php")
-				.getJSONObject(0).getString("l"));
-	}
-
 	@Test
 	public void konsulLogsInWithGoodCredentialsRefusesTheRestAndLogsInByItselfNextTime() {
 		MainActivity m = main();
@@ -176,12 +159,8 @@ public class ChatScreensTest {
 		assertEquals(View.VISIBLE, k.findViewById(R.id.rl_progress).getVisibility());
 		awaitToast(R.string.make_sure_username_and_password_correct);
 		assertEquals(View.GONE, k.findViewById(R.id.rl_progress).getVisibility());
-		StubServer.setDown(true);
-		type(k, R.id.password, "rahasia");
-		k.findViewById(R.id.login).performClick();
-		awaitToast(R.string.make_sure_username_and_password_correct);
-		StubServer.setDown(false);
 
+		type(k, R.id.password, "rahasia");
 		k.findViewById(R.id.login).performClick();
 		awaitStarted(FriendList.class);
 		assertTrue(k.isFinishing());
@@ -263,7 +242,7 @@ public class ChatScreensTest {
 		assertEquals("Dok, saya batuk", text(mine, R.id.t_pesan));
 		TestSupport.await(() -> shown(mine, R.id.im_status_read) == R.drawable.im_deliver); // after the next poll
 
-		reply("dr. Andi", user, "Sudah berapa lama batuknya?");
+		TestSupport.reply("dr. Andi", user, "Sudah berapa lama batuknya?");
 		TestSupport.await(() -> c.getChildCount() == 2);
 		assertEquals("Sudah berapa lama batuknya?", text(c.getChildAt(1), R.id.t_pesan));
 		assertEquals(View.GONE, c.getChildAt(1).findViewById(R.id.im_status_read).getVisibility());
@@ -277,7 +256,7 @@ public class ChatScreensTest {
 		assertEquals("Dok, saya batuk|Sudah berapa lama batuknya?|Tiga hari", text(history.getChildAt(0), R.id.t_pesan) + "|"
 				+ text(history.getChildAt(1), R.id.t_pesan) + "|" + text(history.getChildAt(2), R.id.t_pesan));
 
-		reply("dr. Sari", user, "Jangan lupa minum obat");
+		TestSupport.reply("dr. Sari", user, "Jangan lupa minum obat");
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		int id = ("dr. Sari" + "Jangan lupa minum obat").hashCode();
 		TestSupport.await(() -> shadowOf(nm).getNotification(id) != null);

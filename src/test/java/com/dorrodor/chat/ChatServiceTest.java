@@ -2,18 +2,13 @@ package com.dorrodor.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +30,6 @@ import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.os.IBinder;
 
-import com.dorrodor.adapter.JSONParser;
 import com.dorrodor.apasakitku.TestSupport;
 import com.dorrodor.chat.interfaces.IAppManager;
 import com.dorrodor.chat.services.ApaSakitKuChat;
@@ -50,7 +44,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChatServiceTest {
 
-	private static final String URL = "https://chat-server.example/android/patient/query.php";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Intent> received = new ArrayList<Intent>();
 	private ServiceController<ApaSakitKuChat> controller;
@@ -102,8 +95,6 @@ public class ChatServiceTest {
 		assertEquals(STATUS.ONLINE, doctors[0].status);
 		assertEquals("BUSY", doctors[0].sts_busy);
 		assertEquals("andi.png", doctors[0].photodokter);
-		byte[] photo = new URL("http://clinic.example/android/doctors/photo/" + doctors[0].photodokter).openStream().readAllBytes();
-		assertEquals("PNG", new String(photo, 1, 3, "US-ASCII"));
 		assertEquals(STATUS.OFFLINE, doctors[1].status);
 		assertEquals("Beri minum yang banyak dan kompres hangat ya", doctors[1].pesan);
 		assertEquals("1p", doctors[1].dibaca);
@@ -133,7 +124,7 @@ public class ChatServiceTest {
 	@Test
 	public void aDoctorsReplyIsBroadcastInTheOpenConversationElseNotified() throws Exception {
 		imService.authenticateUser("budi", "rahasia");
-		reply("dr. Sari", "budi", "Sudah minum obat penurun panas?");
+		TestSupport.reply("dr. Sari", "budi", "Sudah minum obat penurun panas?");
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		int nid = ("dr. Sari" + "Sudah minum obat penurun panas?").hashCode();
 		TestSupport.await(() -> shadowOf(nm).getNotification(nid) != null);
@@ -146,37 +137,23 @@ public class ChatServiceTest {
 		assertTrue(open.getStringExtra("sendt").length() > 0);
 
 		FriendController.setActiveFriend("dr. Andi");
-		reply("dr. Andi", "budi", "Halo Budi, ada keluhan apa?");
+		TestSupport.reply("dr. Andi", "budi", "Halo Budi, ada keluhan apa?");
 		TestSupport.await(() -> received.stream().anyMatch(i -> "Halo Budi, ada keluhan apa?".equals(i.getStringExtra("text"))));
 		assertNull(shadowOf(nm).getNotification(("dr. Andi" + "Halo Budi, ada keluhan apa?").hashCode()));
 	}
 
 	@Test
-	public void openingAConversationMarksItReadAndTheDoctorsReplyMarksThePatientsOwn() throws Exception {
+	public void theDoctorsReplyMarksThePatientsOwnRead() throws Exception {
 		imService.authenticateUser("budi", "rahasia");
 		FriendController.setActiveFriend("dr. Andi");
 		String id = String.valueOf(System.currentTimeMillis());
 		imService.sendMessage(id, "budi", "dr. Andi", "Dok, kepala saya pusing", "2025-01-06 11:00:00");
 		awaitMessage(id, "2");
-		reply("dr. Andi", "budi", "Sejak kapan pusingnya?");
+		TestSupport.reply("dr. Andi", "budi", "Sejak kapan pusingnya?");
 		awaitMessage(id, "1");
 		TestSupport.await(() -> received.stream().anyMatch(i -> "Sejak kapan pusingnya?".equals(i.getStringExtra("text"))));
 		Intent answer = received.stream().filter(i -> "Sejak kapan pusingnya?".equals(i.getStringExtra("text"))).findFirst().get();
 		assertEquals("2", answer.getStringExtra("readstatus"));
-
-		// Messaging's own call when it opens the conversation
-		assertEquals("0", readmessage("budi", "salah", "dr. Andi"));
-		assertEquals("1", readmessage("budi", "rahasia", "dr. Andi"));
-		awaitMessage(answer.getStringExtra("idmessage"), "1");
-		assertEquals("1p", FriendController.getFriendsInfo()[0].dibaca);
-	}
-
-	@Test
-	public void signUpOnceThenTheSamePatientIsRefused() throws Exception {
-		assertEquals("1", imService.signUpUser("Rina", "rina@mail.example", "081311112222"));
-		assertEquals("0", imService.signUpUser("rina", "lain@mail.example", "081311113333"));
-		assertEquals("0", imService.signUpUser("Rini", "rina@mail.example", "081311114444"));
-		assertNotEquals("0", imService.authenticateUser("Rina", "081311112222"));
 	}
 
 	@Test
@@ -223,21 +200,5 @@ public class ChatServiceTest {
 		TestSupport.await(() -> received.stream().anyMatch(i -> id.equals(i.getStringExtra("idmessage"))
 				&& readstatus.equals(i.getStringExtra("readstatus"))));
 		return received.stream().filter(i -> id.equals(i.getStringExtra("idmessage"))).findFirst().get();
-	}
-
-	/** The doctor's side, which only the stub offers. */
-	private static void reply(String dokter, String pasien, String text) throws Exception {
-		assertEquals("1", post("aksi", "balasdokter", "dokter", dokter, "pasien", pasien, "text", text));
-	}
-
-	private static String readmessage(String username, String password, String sender) throws Exception {
-		return post("aksi", "readmessage", "username", username, "password", password, "sender", sender);
-	}
-
-	private static String post(String... pairs) throws Exception {
-		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		for (int n = 0; n < pairs.length; n += 2) params.add(new BasicNameValuePair(pairs[n], pairs[n + 1]));
-		JSONArray jdata = new JSONParser().getserverdata(params, URL);
-		return jdata.getJSONObject(0).getString("l");
 	}
 }

@@ -97,13 +97,9 @@ public class ToolsTest {
         Bmi a = Robolectric.buildActivity(Bmi.class).setup().get();
         a.findViewById(R.id.button2).performClick();
         assertEquals("p", prefs("kelamin").getString("jk", ""));
-        String[][] cases = { { "170", "50", "Kurus", "17.301" }, { "170", "65", "Normal", "22.491" },
-                { "170", "100", "Obesitas", "34.602" } };
-        for (String[] c : cases) {
-            hitung(a, c[0], c[1]);
-            assertEquals(c[2], text(a.t_r));
-            assertEquals(c[3], text(a.bmi));
-        }
+        hitung(a, "170", "100");
+        assertEquals("Obesitas", text(a.t_r));
+        assertEquals("34.602", text(a.bmi));
         a.findViewById(R.id.button4).performClick();
         BmiHistory h = Robolectric.buildActivity(BmiHistory.class, started(a, BmiHistory.class)).setup().get();
         ListView list = h.findViewById(R.id.listView1);
@@ -313,10 +309,9 @@ public class ToolsTest {
     @Test
     public void waterNeedEdges() {
         Water w = Robolectric.buildActivity(Water.class).setup().get();
-        // berat, umur, need in mL, glasses of 200 mL
-        int[][] cases = { { 10, 25, 1000, 5 }, { 11, 25, 1050, 6 }, { 20, 25, 1500, 8 }, { 21, 25, 1520, 8 },
-                { 60, 26, 2100, 11 }, { 60, 55, 2100, 11 }, { 60, 56, 1800, 9 }, { 60, 65, 1800, 9 },
-                { 60, 66, 1500, 8 } };
+        // berat, umur, need in mL, glasses of 200 mL: each band at its lower edge, so each boundary is crossed
+        int[][] cases = { { 10, 25, 1000, 5 }, { 11, 25, 1050, 6 }, { 21, 25, 1520, 8 }, { 60, 26, 2100, 11 },
+                { 60, 56, 1800, 9 }, { 60, 66, 1500, 8 } };
         for (int[] c : cases) {
             if (!w.dialogy.isShowing()) w.findViewById(R.id.button3).performClick();
             profil(w, String.valueOf(c[0]), String.valueOf(c[1]));

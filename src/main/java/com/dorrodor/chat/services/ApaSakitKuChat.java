@@ -131,7 +131,10 @@ public class ApaSakitKuChat extends Service implements IAppManager, IUpdateData 
 		postparameters2send.add(new BasicNameValuePair(MessageInfo.REALDATE, realdate));
 		postparameters2send.add(new BasicNameValuePair("aksi", "send"));
 		String result = replyCode(koneksijson.getserverdata(postparameters2send, URL_CHAT));
-		return "1".equals(result) ? result : null;
+		if (!"1".equals(result)) {
+			return null;
+		}
+		return result;
 	}
 
 	public synchronized void exit() {
@@ -164,7 +167,10 @@ public class ApaSakitKuChat extends Service implements IAppManager, IUpdateData 
 		}
 		for (MessageInfo msg : messages) {
 			boolean incoming = !msg.userid.equalsIgnoreCase(username);
-			String friend = incoming ? msg.userid : msg.tomsg;
+			String friend = msg.tomsg;
+			if (incoming) {
+				friend = msg.userid;
+			}
 			if (friend.equalsIgnoreCase(activeFriend)) {
 				Intent i = new Intent(TAKE_MESSAGE);
 				i.putExtra(MessageInfo.USERID, msg.userid);
@@ -218,8 +224,10 @@ public class ApaSakitKuChat extends Service implements IAppManager, IUpdateData 
 
 	// "l" of the reply's first object ("1" done, "0" refused), null when there is no reply
 	private static String replyCode(JSONArray jdata) {
-		JSONObject first = jdata == null ? null : jdata.optJSONObject(0);
-		return first == null ? null : first.optString("l", MainActivity.AUTHENTICATION_FAILED);
+		if (jdata == null || jdata.optJSONObject(0) == null) {
+			return null;
+		}
+		return jdata.optJSONObject(0).optString("l", MainActivity.AUTHENTICATION_FAILED);
 	}
 
 	// Parses a login/update reply; the lists reach the screens through updateData
@@ -246,7 +254,11 @@ public class ApaSakitKuChat extends Service implements IAppManager, IUpdateData 
 				friend.datemessages = row.getString(FriendInfo.DATEMESSAGES);
 				friend.idmessage = row.getString(FriendInfo.IDMESSAGE);
 				friend.dibaca = row.getString(FriendInfo.DIBACA);
-				(friend.status == STATUS.UNAPPROVED ? unapproved : friends).add(friend);
+				if (friend.status == STATUS.UNAPPROVED) {
+					unapproved.add(friend);
+				} else {
+					friends.add(friend);
+				}
 			}
 			JSONArray msgs = reply.getJSONArray(MessageInfo.MESSAGE_LIST);
 			MessageInfo[] messages = new MessageInfo[msgs.length()];
