@@ -51,12 +51,8 @@ final class ChatScripts {
         if (aksi.equals("signup")) {
             if (p.get("nama") == null || find(pasien, "username", p.get("nama")) != null
                     || find(pasien, "email", p.get("email")) != null) return l("0");
-            Map<String, String> baru = new LinkedHashMap<String, String>();
-            baru.put("username", p.get("nama"));
-            baru.put("password", p.get("telp"));
-            baru.put("email", p.get("email"));
-            baru.put("telp", p.get("telp"));
-            pasien.add(baru);
+            pasien.add(Data.row("username", p.get("nama"), "password", p.get("telp"), "email", p.get("email"),
+                    "telp", p.get("telp")));
             return l("1");
         }
         if (aksi.equals("balasdokter")) {
@@ -122,12 +118,6 @@ final class ChatScripts {
 
     private static Map<String, String> message(String id, String from, String to, String text, String realdate,
             String readstatus, String dateread) {
-        Map<String, String> m = new LinkedHashMap<String, String>();
-        m.put("idmessage", id);
-        m.put("from", from);
-        m.put("tomsg", to);
-        m.put("text", text);
-        m.put("realdate", realdate);
         String sendt = realdate;
         try {
             sendt = new SimpleDateFormat("E, dd MMMM yyyy HH:mm", Locale.forLanguageTag("id-ID"))
@@ -135,10 +125,8 @@ final class ChatScripts {
         } catch (Exception e) {
             // a date the app sent in another form is shown as it came
         }
-        m.put("sendt", sendt);
-        m.put("readstatus", readstatus);
-        m.put("dateread", dateread);
-        return m;
+        return Data.row("idmessage", id, "from", from, "tomsg", to, "text", text, "realdate", realdate, "sendt", sendt,
+                "readstatus", readstatus, "dateread", dateread);
     }
 
     /** The row whose column equals value, ignoring case (names are matched as the app compares them). */

@@ -68,7 +68,8 @@ public class JSONParser {
 		return null;
 	}
 
-	private static String read(HttpURLConnection conn) throws Exception {
+	/** The body of the connection's reply, error replies included. */
+	public static String read(HttpURLConnection conn) throws Exception {
 		InputStream in;
 		if (conn.getResponseCode() < 400) {
 			in = conn.getInputStream();

@@ -9,12 +9,12 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.Html;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONObject;
+
+import com.dorrodor.adapter.JSONParser;
 
 /**
  * Checks the version file {"version_code":int,"content":html} at the given URL and, when its
@@ -77,18 +77,7 @@ public class WVersionManager {
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(15000);
 					status = conn.getResponseCode();
-					InputStream in;
-					if (status < 400) {
-						in = conn.getInputStream();
-					} else {
-						in = conn.getErrorStream();
-					}
-					ByteArrayOutputStream out = new ByteArrayOutputStream();
-					byte[] buf = new byte[4096];
-					for (int n; in != null && (n = in.read(buf)) > 0;) {
-						out.write(buf, 0, n);
-					}
-					body = out.toString("UTF-8");
+					body = JSONParser.read(conn);
 				} catch (Exception e) {
 					body = e.toString();
 				}
