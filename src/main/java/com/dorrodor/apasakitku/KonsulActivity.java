@@ -103,7 +103,11 @@ public class KonsulActivity extends Activity{
 		String username = prefsx.getString("username", "");
 		String password = prefsx.getString("password", "");
 		if(!username.equals("")){
-			check_login(username, password);
+			if(MainActivity.ma.imService == null){
+				Toast.makeText(getApplicationContext(), R.string.not_connected_to_service, Toast.LENGTH_LONG).show();
+			}else{
+				check_login(username, password);
+			}
 		}
         loadfirst();
 	}

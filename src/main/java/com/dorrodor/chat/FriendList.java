@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -161,6 +162,10 @@ public class FriendList extends ListActivity {
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
 		case EXIT_APP_ID:
+			if (imService == null) {
+				Toast.makeText(getApplicationContext(), R.string.not_connected_to_service, Toast.LENGTH_LONG).show();
+				return true;
+			}
 			// The order is: end the service session, clear the stored login, open MainActivity,
 			// delete local messages, then close this screen.
 			imService.exit();
@@ -176,6 +181,10 @@ public class FriendList extends ListActivity {
 			finish();
 			return true;
 		case PROFIL_ID:
+			if (imService == null) {
+				Toast.makeText(getApplicationContext(), R.string.not_connected_to_service, Toast.LENGTH_LONG).show();
+				return true;
+			}
 			Intent p = new Intent(this, ProfilPasien.class);
 			p.putExtra("nama", imService.getUsername());
 			startActivity(p);
@@ -303,9 +312,12 @@ public class FriendList extends ListActivity {
 		
 			
 			// A photo is loaded only when a file name is present. The name is appended to the
-			// fixed photo path.
+			// fixed photo path. Otherwise a recycled row's photo, shown or still loading, is cleared.
 			if(!friends[position].photodokter.equals("")){
 				Picasso.with(FriendList.this.getBaseContext()).load("http://clinic.example/android/doctors/photo/"+friends[position].photodokter).into(holder.icon);
+			}else{
+				Picasso.with(FriendList.this.getBaseContext()).cancelRequest(holder.icon);
+				holder.icon.setImageDrawable(null);
 			}
 			
 			holder.text.setText(friends[position].userName);
@@ -326,6 +338,9 @@ public class FriendList extends ListActivity {
 				holder.t_datemessage.setVisibility(View.GONE);
 			} else {
 				holder.t_message.setText(friends[position].pesan.toString());
+				// A recycled row may still carry an empty-message style: back to the layout's.
+				holder.t_message.setTextColor(getResources().getColor(R.color.text));
+				holder.t_message.setTypeface(null, Typeface.NORMAL);
 				holder.read.setVisibility(View.VISIBLE);
 				holder.t_datemessage.setVisibility(View.VISIBLE);
 				holder.t_datemessage.setText(friends[position].datemessages);

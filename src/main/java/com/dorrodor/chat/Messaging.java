@@ -88,7 +88,6 @@ private RelativeLayout sendMessageButton;
 	
 	private LocalStorageHandler localstoragehandler;
 	private Cursor dbCursor;
-	int counting = 0;
 	String id_message_first = "";
 	
 	private MessageReceiver messageReceiver = new MessageReceiver();
@@ -173,6 +172,7 @@ private RelativeLayout sendMessageButton;
 
 				try{
 					appendToMessageHistory(dbCursor.getString(2),dbCursor.getString(3),dbCursor.getString(4),dbCursor.getString(7));
+					container.getChildAt(container.getChildCount() - 1).setTag(dbCursor.getString(0));
 				}catch (Exception e) {
 				}
 
@@ -235,8 +235,11 @@ private RelativeLayout sendMessageButton;
 			Long tsLong = System.currentTimeMillis()/1000;
 			final String ts = tsLong.toString();
 
-			if (isConnectingToNetwork()) {
+			if (imService == null) {
+				Toast.makeText(getApplicationContext(), R.string.not_connected_to_service, Toast.LENGTH_LONG).show();
+			}else if (isConnectingToNetwork()) {
 				appendToMessageHistory(imService.getUsername(),message.toString(),senddate.toString(),"0");
+				container.getChildAt(container.getChildCount() - 1).setTag(ts);
 
 				//untuk kirim message
 				//buat username , genereates message id dengan timpstamp
@@ -266,25 +269,28 @@ private RelativeLayout sendMessageButton;
 
 						} catch (final UnsupportedEncodingException e) {
 
-							final Dialog dialogx = new Dialog(Messaging.this,android.R.style.Theme_Translucent);
-							dialogx.requestWindowFeature(Window.FEATURE_NO_TITLE);
-							dialogx.setCancelable(true);
-							dialogx.setContentView(R.layout.dialogstop);
-							dialogx.getWindow().getAttributes().windowAnimations = R.style.Animations_PopUpMenu_SlideTop;
+							handler.post(new Runnable(){
+								public void run(){
+									final Dialog dialogx = new Dialog(Messaging.this,android.R.style.Theme_Translucent);
+									dialogx.requestWindowFeature(Window.FEATURE_NO_TITLE);
+									dialogx.setCancelable(true);
+									dialogx.setContentView(R.layout.dialogstop);
+									dialogx.getWindow().getAttributes().windowAnimations = R.style.Animations_PopUpMenu_SlideTop;
 
-							Button lat = (Button)dialogx.findViewById(R.id.bt_related);
-							TextView tit = (TextView)dialogx.findViewById(R.id.text_quest);
-							TextView view = (TextView)dialogx.findViewById(R.id.please);
+									Button lat = (Button)dialogx.findViewById(R.id.bt_related);
+									TextView tit = (TextView)dialogx.findViewById(R.id.text_quest);
+									TextView view = (TextView)dialogx.findViewById(R.id.please);
 
-							tit.setText(R.string.message_cannot_be_sent);
+									tit.setText(R.string.message_cannot_be_sent);
 
-							lat.setOnClickListener(new View.OnClickListener() {
-								@Override
-								public void onClick(View v) {
-									dialogx.dismiss();
-								}
-							});
-							dialogx.show();
+									lat.setOnClickListener(new View.OnClickListener() {
+										@Override
+										public void onClick(View v) {
+											dialogx.dismiss();
+										}
+									});
+									dialogx.show();
+								}});
 							e.printStackTrace();
 						}
 					}
@@ -501,8 +507,9 @@ private RelativeLayout sendMessageButton;
 
 				int childCount = container.getChildCount();
 
+				// Each of my bubbles carries its message id as its tag.
 				for(int c = 0; c<childCount; c++) {
-					if(c == counting){
+					if(idmessage.equals(container.getChildAt(c).getTag())){
 						dbCursor = localstoragehandler.getMessageSame(idmessage,usernamey);
 						if (dbCursor.getCount() > 0) {
 							View LLchild=container.getChildAt(c);
@@ -518,12 +525,6 @@ private RelativeLayout sendMessageButton;
 						}
 						dbCursor.close();
 					}
-				}
-
-				if(counting == childCount-1){
-					counting=0;
-				}else{
-					counting++;
 				}
 			}
 		}

@@ -167,7 +167,11 @@ public class ChatScreensTest {
 		assertEquals("rahasia", app.getSharedPreferences("konsultasi_online", 0).getString("password", ""));
 		assertEquals("budi", chat.getUsername());
 
-		chat.exit(); // next time: the stored login is used at once
+		chat.exit(); // next time: the stored login is used at once, once the service is there
+		mainsLink.onServiceDisconnected(chatName);
+		Robolectric.buildActivity(KonsulActivity.class).setup();
+		awaitToast(R.string.not_connected_to_service);
+		mainsLink.onServiceConnected(chatName, chat.onBind(null));
 		Robolectric.buildActivity(KonsulActivity.class).setup();
 		awaitStarted(FriendList.class);
 		assertTrue(chat.isUserAuthenticated());
@@ -200,7 +204,6 @@ public class ChatScreensTest {
 		chat.sendMessage("1" + System.currentTimeMillis(), user, "dr. Andi", "Dok, saya pusing", "2025-01-06 10:00:00");
 		TestSupport.await(() -> "Dok, saya pusing".equals(((FriendInfo) f.getListAdapter().getItem(0)).pesan)); // the next poll's list
 		View andi = f.getListAdapter().getView(0, null, f.getListView());
-		View sari = f.getListAdapter().getView(1, null, f.getListView());
 
 		assertEquals("dr. Andi", text(andi, R.id.text));
 		assertEquals("Dokter Umum", text(andi, R.id.t_tipedokter));
@@ -211,6 +214,8 @@ public class ChatScreensTest {
 		assertEquals(R.drawable.im_deliver, shown(andi, R.id.im_status_read));
 		TestSupport.await(() -> image(andi, R.id.icon) != null); // the photo
 
+		View sari = f.getListAdapter().getView(1, andi, f.getListView()); // Andi's row recycled
+		assertNull(image(sari, R.id.icon)); // Sari has no photo
 		assertEquals("OFFLINE", text(sari, R.id.t_stsonoff));
 		assertEquals(View.GONE, sari.findViewById(R.id.t_stsonbusy).getVisibility());
 		assertEquals("Sedang tidak praktek", text(sari, R.id.t_message)); // no message yet: the doctor's status
@@ -225,6 +230,7 @@ public class ChatScreensTest {
 	@Test
 	public void conversationSendsRefusesEmptyShowsRepliesHistoryAndTheNotifiedMessage() throws Exception {
 		FriendList f = login();
+		chat.sendMessage("1" + System.currentTimeMillis(), user, "dr. Andi", "Dok?", "2025-01-06 10:00:00"); // not in this phone's store
 		f.getListView().performItemClick(f.getListAdapter().getView(0, null, f.getListView()), 0, 0);
 		Intent toAndi = awaitStarted(Messaging.class);
 		ActivityController<Messaging> mc = Robolectric.buildActivity(Messaging.class, toAndi).setup();
@@ -235,6 +241,8 @@ public class ChatScreensTest {
 		ms.findViewById(R.id.sendMessageButton).performClick();
 		assertNotNull(((EditText) ms.findViewById(R.id.message)).getError());
 		assertEquals(0, c.getChildCount());
+		long poll = System.currentTimeMillis() + 3500; // a poll brings the earlier message's status here first
+		TestSupport.await(() -> System.currentTimeMillis() > poll);
 
 		type(ms, R.id.message, "Dok, saya batuk");
 		ms.findViewById(R.id.sendMessageButton).performClick();
@@ -269,6 +277,16 @@ public class ChatScreensTest {
 	@Test
 	public void profilShowsThePatientAndLogoutClearsLoginAndMessagesAndGoesHome() {
 		FriendList f = login();
+		ServiceConnection link = shadowOf(app).getBoundServiceConnections().get(1); // FriendList's, after MainActivity's
+		ComponentName chatName = new ComponentName(app, ApaSakitKuChat.class);
+		link.onServiceDisconnected(chatName);
+		shadowOf(f).clickMenuItem(Menu.FIRST + 2); // Profil
+		awaitToast(R.string.not_connected_to_service);
+		shadowOf(f).clickMenuItem(Menu.FIRST + 1); // Logout
+		awaitToast(R.string.not_connected_to_service);
+		assertFalse(f.isFinishing());
+		link.onServiceConnected(chatName, chat.onBind(null));
+
 		shadowOf(f).clickMenuItem(Menu.FIRST + 2); // Profil
 		ProfilPasien p = Robolectric.buildActivity(ProfilPasien.class, awaitStarted(ProfilPasien.class)).setup().get();
 		assertEquals(user, text(p.getWindow().getDecorView(), R.id.t_nama_pasien));
