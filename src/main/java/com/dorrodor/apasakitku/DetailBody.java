@@ -83,7 +83,6 @@ public class DetailBody extends Activity {
 	TextView status;
 	ImageView im_help;
 	
-	private JSONObject jObjectAgenda = null;
 	private String jsonResultAgenda = "";
 	RelativeLayout connectionLayout;	
 	String ip = null;
@@ -291,6 +290,7 @@ public class DetailBody extends Activity {
 						    	ceksedia = db.rawQuery("SELECT * FROM tampung WHERE nama = ?", new String[] { namax });
 					    		ceksedia.moveToFirst();
 					    		int ttl = ceksedia.getCount();
+					    		ceksedia.close();
 					    
 					    		if(ttl > 0){
 					    			final Dialog dialogx = new Dialog(DetailBody.this, android.R.style.Theme_Translucent);
@@ -357,12 +357,18 @@ public class DetailBody extends Activity {
 	}
 	
 	public void viewTampung(){
-		// A new helper is created on every call, replacing myDbHelper each time.
-		myDbHelper = new databasehelper2(this);
+		// The helper is created on the first call and kept for the later ones.
+		if (myDbHelper == null) {
+			myDbHelper = new databasehelper2(this);
+		}
 		
 		SQLiteDatabase readableDatabase = myDbHelper.getReadableDatabase();
         try {
   		final SQLiteDatabase db = readableDatabase;
+  		// The previous list's cursor is closed before the new one replaces it.
+  		if (cursor != null) {
+  			cursor.close();
+  		}
   		cursor = db.rawQuery("SELECT * FROM tampung", null);
   		cursor.moveToFirst();
   		// SimpleCursorAdapter needs an _id column in the cursor, which SELECT * supplies from
@@ -512,6 +518,13 @@ public class DetailBody extends Activity {
 	}
 	
 	public class LoadData extends AsyncTask<String, Void, Void>{
+		
+		// This request's own results. onPostExecute hands them to the activity, so the list shown
+		// and its click handler never read arrays that another request is still filling.
+		private JSONObject jObjectAgenda = null;
+		String[] id = null;
+		String[] caption = null;
+		String[] bodypos = null;
 
 		@Override
 		protected void onPreExecute() {
@@ -563,6 +576,9 @@ public class DetailBody extends Activity {
 			if (isFinishing()) 
 				return;
 			if(jObjectAgenda != null){
+				DetailBody.this.id = id;
+				DetailBody.this.caption = caption;
+				DetailBody.this.bodypos = bodypos;
 				ShowResult();
 			}else{
 				status.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");

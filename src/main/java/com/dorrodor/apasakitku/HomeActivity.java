@@ -779,6 +779,10 @@ public class HomeActivity extends Activity {
 		SQLiteDatabase db = myDbHelper.getReadableDatabase();
 		try {
 
+			// The previous list's cursor is closed before the new one replaces it.
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = db.rawQuery("SELECT * FROM tampung", null);
 			cursor.moveToFirst();
 
@@ -941,6 +945,8 @@ public class HomeActivity extends Activity {
 							R.id.namaTampung, R.id.id_tampung });
 
 			int count = cursor.getCount();
+			// Only the count is used, and viewTampung builds the adapter that is shown.
+			cursor.close();
 			totalgejalatampung = String.valueOf(count);
 			TextView total = (TextView) findViewById(R.id.txtTotalBadge);
 			// A zero count hides the badge rather than showing "0". viewTampung only sets the

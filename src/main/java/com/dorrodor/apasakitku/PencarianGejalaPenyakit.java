@@ -44,6 +44,8 @@ import com.dorrodor.adapter.JSONParser;
 import com.dorrodor.adapter.databasehelper2;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
@@ -67,7 +69,6 @@ public class PencarianGejalaPenyakit extends Activity  {
 		String[] id,caption,bodypos,triage, content;
 		
 		/** Variable Object Hasil Parsing JSON Array & Object **/
-		private JSONObject jObjectAgenda;
 		private String jsonResultAgenda = "";
 		
 		/** Koneksi **/
@@ -142,11 +143,15 @@ public class PencarianGejalaPenyakit extends Activity  {
     	      { 
     		  if (msg.what == 1) { 
     			  
-    				if((getIntent().getStringExtra("caption")).equals("penyakit")){
-    					urlget = "http://"+ip+"pencarian.php?cari="+String.valueOf(etext).replace(" ", "%20")+"&type=penyakit";
-    				}
-    				else {
-    					urlget = "http://"+ip+"pencarian.php?cari="+String.valueOf(etext).replace(" ", "%20");
+    				try {
+    					if((getIntent().getStringExtra("caption")).equals("penyakit")){
+    						urlget = "http://"+ip+"pencarian.php?cari="+URLEncoder.encode(String.valueOf(etext), "UTF-8")+"&type=penyakit";
+    					}
+    					else {
+    						urlget = "http://"+ip+"pencarian.php?cari="+URLEncoder.encode(String.valueOf(etext), "UTF-8");
+    					}
+    				} catch (UnsupportedEncodingException e) {
+    					e.printStackTrace();
     				}
     			
     				if(String.valueOf(etext).equals("")){
@@ -202,6 +207,10 @@ public class PencarianGejalaPenyakit extends Activity  {
 		 public class LoadData extends AsyncTask<String, Void, Void> {
 				
 				ArrayList<HashMap<String, Object>> mArrList;
+				/** This search's own results, handed to the activity in onPostExecute **/
+				private JSONObject jObjectAgenda;
+				String[] id,caption,bodypos,triage, content;
+				int banyak = 0;
 			protected void onPreExecute() {	
 				super.onPreExecute();
 				timer.cancel();
@@ -234,6 +243,7 @@ public class PencarianGejalaPenyakit extends Activity  {
 		    		  
 					 }  catch (JSONException e) {
 					 e.printStackTrace();	
+					 jObjectAgenda = null;
 					 };
 					 
 				 
@@ -243,7 +253,22 @@ public class PencarianGejalaPenyakit extends Activity  {
 			
 			 @Override
 		        protected void onPostExecute(Void result) {
-				ShowResult(mArrList);
+				if(jObjectAgenda != null) {
+					PencarianGejalaPenyakit.this.id = id;
+					PencarianGejalaPenyakit.this.caption = caption;
+					PencarianGejalaPenyakit.this.bodypos = bodypos;
+					PencarianGejalaPenyakit.this.triage = triage;
+					PencarianGejalaPenyakit.this.content = content;
+					PencarianGejalaPenyakit.this.banyak = banyak;
+					ShowResult(mArrList);
+				} else {
+					statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
+					rl2.setVisibility(View.VISIBLE);
+					l_detail_body.setVisibility(View.GONE);
+					load.setVisibility(View.GONE);
+					load.setText("Silahkan cek jaringan internet anda.");
+					im_maskot.setVisibility(View.GONE);
+				}
 				pb.setVisibility(View.INVISIBLE);
 				load.setVisibility(View.VISIBLE);
 			
@@ -280,6 +305,8 @@ public class PencarianGejalaPenyakit extends Activity  {
 				HomeActivity.ha.adapter = new SimpleCursorAdapter(this,R.layout.item_tampung_all,HomeActivity.ha.cursor,
 						new String[] {"nama","_id"}, new int[] {R.id.namaTampung, R.id.id_tampung});
 				int count = HomeActivity.ha.cursor.getCount();
+				/** Only the count is used here **/
+				HomeActivity.ha.cursor.close();
 				TextView t_tampung=(TextView) findViewById(R.id.textView3);
 				t_tampung.setText(String.valueOf(count));
 				tt_c = count;
@@ -319,7 +346,7 @@ public class PencarianGejalaPenyakit extends Activity  {
 				l_detail_body.setVisibility(View.VISIBLE);
 				analyticSend("Pencarian : "+ex.getText().toString());
 				/** Jika Tidak Ditemukan **/
-				if(caption[0].equals("Tidak Ditemukan")){
+				if(caption.length == 0 || caption[0].equals("Tidak Ditemukan")){
 					load.setText("Hasil Tidak Ditemukan");
 					load.setVisibility(View.GONE);
 					rl.setVisibility(View.VISIBLE);
@@ -367,6 +394,7 @@ public class PencarianGejalaPenyakit extends Activity  {
 				    			ceksedia = db.rawQuery("SELECT * FROM tampung WHERE nama = ?", new String[] {namax});
 				    			ceksedia.moveToFirst();
 				    			int ttl = ceksedia.getCount();
+				    			ceksedia.close();
 				    			/** Jika Data Tampung Sudah Ada , Tidak Menambahkan Duplikate **/
 				    	  		if(ttl > 0){
 				    	  		
@@ -419,6 +447,10 @@ public class PencarianGejalaPenyakit extends Activity  {
 			private void viewTampung(){
 				SQLiteDatabase db = myDbHelper.getReadableDatabase();
 				try {
+					/** The previous list's cursor is closed before the new one replaces it **/
+					if(cursor != null) {
+						cursor.close();
+					}
 					cursor =  db.rawQuery("SELECT * FROM tampung", null);
 					cursor.moveToFirst();
 					adapter = new SimpleCursorAdapter(this,R.layout.item_tampung,cursor,

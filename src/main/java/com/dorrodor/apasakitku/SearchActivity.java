@@ -72,12 +72,11 @@ public class SearchActivity extends Activity {
 	String urlget = null, ip = null;
 	JSONParser koneksijson = new JSONParser();
     String[] id = null, caption = null,bodypos = null, triage = null,content = null;
-    private JSONObject jObjectAgenda = null;
     private String jsonResultAgenda = null;
     int banyak = 0;
     String query_search = null, getcaption = null;
     /**
-     * Query suffix added to live searches. It is empty unless the mode is "penyakit".
+     * Query suffix added to searches. It is empty unless the mode is "penyakit".
      */
     String cpsearch = null;
     
@@ -129,7 +128,7 @@ public class SearchActivity extends Activity {
         }
         
         // Requires a non-null "caption" from the intent or saved state. The value "penyakit" hides
-        // the symptom-collection button and badge and limits live searches to the "penyakit" type.
+        // the symptom-collection button and badge and limits searches to the "penyakit" type.
         if(getcaption.equals("penyakit")) {
         	menubtn.setVisibility(View.GONE);
         	t_tampung.setVisibility(View.GONE);
@@ -174,8 +173,8 @@ public class SearchActivity extends Activity {
             		rlx.setVisibility(View.GONE);
             		rly.setVisibility(View.GONE);
         		}else {
-        			// Every text change starts its own LoadData. All of them write the same result
-        			// fields, and each one renders whatever those fields hold when it finishes.
+        			// Every text change starts its own LoadData. Each one hands its own results to the
+        			// result fields and renders them when it finishes.
         			new LoadData().execute();
         		}
                 
@@ -187,7 +186,7 @@ public class SearchActivity extends Activity {
             {
             	System.out.println("on query submit: "+query);
             	try {
-        			urlget = "http://"+ip+"pencarian.php?cari="+URLEncoder.encode(query,"utf-8");
+        			urlget = "http://"+ip+"pencarian.php?cari="+URLEncoder.encode(query,"utf-8")+cpsearch;
         		} catch (Exception e) {
         			urlget = null;
         		}
@@ -222,15 +221,16 @@ public class SearchActivity extends Activity {
     
     public void ShowResult(){
     	RelativeLayout rl = (RelativeLayout)findViewById(R.id.rl1);
+    	// Looked up again because onPause and onStop set this field to null.
+    	l_detail_body = (ListView)findViewById(R.id.listView1);
     	// Connectivity is checked again at render time. A response can arrive after the network
     	// has dropped, and in that case the offline panel is shown instead.
     	if (isConnectingToNetwork()) {
 			rl2.setVisibility(View.GONE);
 			l_detail_body.setVisibility(View.VISIBLE);
 			
-			// A first caption of exactly "Tidak Ditemukan" means no results. This step needs at
-			// least one entry, because caption[0] is read before anything else.
-			if(this.caption[0].equals("Tidak Ditemukan")) {
+			// No entries, or a first caption of exactly "Tidak Ditemukan", means no results.
+			if(this.caption.length == 0 || this.caption[0].equals("Tidak Ditemukan")) {
 				load.setText("Hasil Tidak Ditemukan");
 				load.setVisibility(View.GONE);
 				rl.setVisibility(View.VISIBLE);
@@ -279,6 +279,7 @@ public class SearchActivity extends Activity {
 					        ceksedia = db.rawQuery( "SELECT * FROM tampung WHERE nama = ?", new String[]{namax} );
 					        ceksedia.moveToFirst();
 					        int ttl = ceksedia.getCount();
+					        ceksedia.close();
 					        if(ttl > 0) {
 					        	final AlertDialog alertDialog = new AlertDialog.Builder(SearchActivity.this).create();
 					        	alertDialog.setTitle("Oops");
@@ -337,6 +338,8 @@ public class SearchActivity extends Activity {
                     from,
                     to);
             int banyak = cursor.getCount();
+            // Only the count is used, and viewTampung builds the adapter that is shown.
+            cursor.close();
         	TextView total = (TextView)findViewById(R.id.textView3);
         	total.setText(String.valueOf(banyak));
         } catch(SQLException sqle)
@@ -357,6 +360,10 @@ public class SearchActivity extends Activity {
         {
             final SQLiteDatabase db = readableDatabase;
         	
+        	// The previous list's cursor is closed before the new one replaces it.
+        	if(cursor != null) {
+        		cursor.close();
+        	}
         	cursor = db.rawQuery
                     ("SELECT * FROM tampung", null);
         	cursor.moveToFirst();
@@ -623,6 +630,11 @@ public class SearchActivity extends Activity {
     
     public class LoadData extends AsyncTask<String, Void, Void> {
     	ArrayList<HashMap<String, Object>> mArrList;
+    	// This search's own results. onPostExecute hands them to the activity, so the list shown and
+    	// its click handler never read arrays that another search is still filling.
+    	private JSONObject jObjectAgenda = null;
+    	String[] id = null, caption = null, bodypos = null, triage = null, content = null;
+    	int banyak = 0;
 
 		@Override
 		protected void onPreExecute() {
@@ -677,11 +689,19 @@ public class SearchActivity extends Activity {
 			
 			if(jObjectAgenda != null)
 			{
+				SearchActivity.this.id = id;
+				SearchActivity.this.caption = caption;
+				SearchActivity.this.bodypos = bodypos;
+				SearchActivity.this.triage = triage;
+				SearchActivity.this.content = content;
+				SearchActivity.this.banyak = banyak;
 				ShowResult();
 			}else {
 				System.out.println("unused "+unused);
 				statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
 				rl2.setVisibility(View.VISIBLE);
+				// Looked up again because onPause and onStop set this field to null.
+				l_detail_body = (ListView)findViewById(R.id.listView1);
 				l_detail_body.setVisibility(View.GONE);
 				load.setVisibility(View.GONE);
 				load.setText("Silahkan cek jaringan internet anda.");

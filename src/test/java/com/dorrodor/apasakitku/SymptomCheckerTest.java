@@ -38,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
@@ -51,6 +53,37 @@ public class SymptomCheckerTest {
 
 	Application app;
 	MainActivity m;
+
+	// Issue finds: body map and search
+	@Test
+	public void searchTapReadsTheShownResultsAndAReplyAfterLeavingIsShown() {
+		ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class,
+				new Intent(app, SearchActivity.class).putExtra("caption", " ")).setup();
+		SearchActivity s = c.get();
+		searchView(s).setQuery("dem", false);
+		ListView l = list(s, R.id.listView1);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the next search is read before its reply is shown
+		searchView(s).setQuery("zzz", false);
+		click(l, 1); // the shown row, while the newer reply waits
+		assertEquals("Demam Berdarah Dengue", shadowOf(s).getNextStartedActivity().getStringExtra("caption"));
+		c.pause().stop(); // the user has left when the reply is shown
+		TestSupport.await(() -> s.findViewById(R.id.rl1).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void quickSearchShowsTheServerErrorPanelAndRetries() {
+		home();
+		StubServer.setDown(true);
+		PencarianGejalaPenyakit p = Robolectric.buildActivity(PencarianGejalaPenyakit.class,
+				new Intent(app, PencarianGejalaPenyakit.class).putExtra("caption", " ")).setup().get();
+		((EditText) p.findViewById(R.id.editText1)).getText().append("dem"); // typed into the field
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		TestSupport.await(() -> p.findViewById(R.id.rl_koneksi).getVisibility() == View.VISIBLE);
+		assertEquals("Server tidak merespon.\nSilahkan cek koneksi internet anda.", text(p, R.id.txtStatus));
+		StubServer.setDown(false);
+		p.findViewById(R.id.rl_koneksi).performClick();
+		assertEquals(2, list(p, R.id.listView1).getAdapter().getCount());
+	}
 
 	@Before
 	public void up() throws Exception {
