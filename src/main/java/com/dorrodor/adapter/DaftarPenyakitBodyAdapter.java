@@ -198,6 +198,7 @@ public class DaftarPenyakitBodyAdapter extends BaseAdapter{
             		ic.setImageResource(R.drawable.doctor);
             	} else {
             		if(triage[position].equals("4")){  
+                		ttl.setTextColor(Color.parseColor("#C93E3E"));
                 		ttl.setText("GAWAT! Panggil ambulan atau kerumah sakit segera!"); 
         				brdr.setBackgroundColor(Color.parseColor("#C93E3E"));	
         				brdr.setVisibility(View.VISIBLE);
@@ -207,6 +208,7 @@ public class DaftarPenyakitBodyAdapter extends BaseAdapter{
                 	} else {
             			ttl.setTextColor(Color.parseColor("#1AD980"));   
                 		ttl.setText("-");    		
+        				brdr.setBackgroundColor(Color.TRANSPARENT);
         				brdr.setVisibility(View.VISIBLE);
                 		rl_t.setBackgroundResource(R.drawable.bg_timeline_circle);
                 		

@@ -193,8 +193,9 @@ public class DetailPenyakitAdapter extends BaseAdapter{
 		    			
 			// isikonten is placed into the template through %s. The style justifies the text,
 			// colours links and scales images to 315px wide, with height following the aspect
-			// ratio. The null third argument means the data is not treated as base64.
-			myWebView.loadData(String.format(text, isikonten), "text/html; charset=UTF-8", null); 
+			// ratio. The page is loaded with a base URL so that a '#' in the style or the content
+			// does not cut it off as a URL fragment.
+			myWebView.loadDataWithBaseURL(null, String.format(text, isikonten), "text/html", "UTF-8", null); 
 
 			
 		} else {
@@ -323,7 +324,7 @@ public class DetailPenyakitAdapter extends BaseAdapter{
 			webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		    webSettings.setAppCacheEnabled(true);
 		    
-			myWebView.loadData(String.format(text, isikonten), "text/html; charset=UTF-8", null); 			
+			myWebView.loadDataWithBaseURL(null, String.format(text, isikonten), "text/html", "UTF-8", null); 			
 		}
 
 		return gridView;

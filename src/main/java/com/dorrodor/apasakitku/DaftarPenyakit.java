@@ -202,6 +202,8 @@ public class DaftarPenyakit extends Activity implements XListView.IXListViewList
 		   // UI updates are skipped once the activity is finishing. The loading animation is
 		   // hidden on both the success and the failure path.
 		   if(!DaftarPenyakit.this.isFinishing()){  
+	           // Looked up again because onPause and onStop set this field to null.
+	           l_detail_body = (XListView)findViewById(R.id.listView1);
 	           if (jObjectAgenda == null ) {
 	        	   statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
 	   			rl2.setVisibility(View.VISIBLE);
@@ -242,6 +244,7 @@ public class DaftarPenyakit extends Activity implements XListView.IXListViewList
 			}else{
 				Log.i("Pesan", "Tidak ada data");
 			}
+			cursor.close();
 		}catch (SQLException e) {
 			throw e;
 		}
@@ -486,8 +489,8 @@ public class DaftarPenyakit extends Activity implements XListView.IXListViewList
     
     @Override
     protected void onResume() {        
-            // onPause nulls the list, so every return to this screen finds the view again and
-            // reloads the current page.
+            // onPause nulls the list, so a return to this screen finds the view again and reloads
+            // the current page, unless a load that ended meanwhile has looked the list up already.
             if(l_detail_body==null){
                     l_detail_body = (XListView)findViewById(R.id.listView1);
                     ShowData(start);

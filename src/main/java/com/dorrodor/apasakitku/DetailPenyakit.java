@@ -222,6 +222,8 @@ public class DetailPenyakit extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				// Looked up again because onPause sets this field to null.
+				l_detail_body = (ListView) findViewById(R.id.listView1);
 				rl2.setVisibility(View.GONE);
 				l_detail_body.setVisibility(View.GONE);
 				new LoadData().execute();
@@ -464,6 +466,8 @@ public class DetailPenyakit extends Activity {
 			// View updates are skipped once the activity is finishing, because the task can
 			// complete after the user has left.
 			if (!isFinishing()) {
+				// Looked up again because onPause sets this field to null.
+				l_detail_body = (ListView) findViewById(R.id.listView1);
 				// cek hasil jsonObjectAgenda
 				if (jObjectAgenda != null) {
 					// sukses
@@ -482,6 +486,9 @@ public class DetailPenyakit extends Activity {
 
 	public class LoadData2 extends AsyncTask<String, Void, Void> {
 		ArrayList<HashMap<String, Object>> mArrList2;
+		// This task's own result fields, so it never overwrites the result that LoadData reads.
+		private JSONObject jObjectAgenda = null;
+		private String jsonResultAgenda = null;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -547,7 +554,9 @@ public class DetailPenyakit extends Activity {
 			lv.setVisibility(View.VISIBLE);
 			lv.setAdapter(new DaftarGejalaPenyakitAdapter(DetailPenyakit.this, gejala, statusada));
 
-			if (getIntent().getStringExtra("jalur").equals("")) {				
+			// The counts come from LoadData. Until it has read them cocok is null, and they are
+			// hidden as for an empty "jalur".
+			if (getIntent().getStringExtra("jalur").equals("") || cocok == null) {				
 				
 				TextView ttl = (TextView) dialog.findViewById(R.id.textView2);
 				ProgressBar pb = (ProgressBar) dialog.findViewById(R.id.progressBar2);
@@ -642,6 +651,7 @@ public class DetailPenyakit extends Activity {
 					new int[] { R.id.namaTampung, R.id.id_tampung });
 			int a = cursor.getCount();
 			totalgejalatampung = String.valueOf(a);
+			cursor.close();
 		}catch (SQLException sqle){
 			throw sqle;
 		}
@@ -685,6 +695,7 @@ public class DetailPenyakit extends Activity {
 			{				
 				Log.i("Pesan", "Tidak ada data");
 			}
+			cursor.close();
 
 		} catch (SQLException sqle) {
 			throw sqle;

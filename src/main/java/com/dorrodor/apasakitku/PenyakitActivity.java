@@ -249,6 +249,10 @@ public class PenyakitActivity extends Activity{
 		final SQLiteDatabase db = myDbHelper.getReadableDatabase();
 		/* Cek tampung */
 		try {
+			// Closed before it is replaced: the dialog's list gets the new cursor's adapter below.
+			if (cursor != null) {
+				cursor.close();
+			}
 			cursor = db.rawQuery("SELECT * FROM tampung",null);
 
 			cursor.moveToFirst();
@@ -474,6 +478,10 @@ public class PenyakitActivity extends Activity{
 		if(l_detail_body == null){
 			new LoadData().execute();
 		}
+		// releaseView detached the symptom dialog's list too, so a dialog still shown gets it back.
+		if (dialog != null && dialog.isShowing()) {
+			viewTampung();
+		}
 
 
 		Log.i("logActivityLifeCycle","onResume");
@@ -502,10 +510,11 @@ public class PenyakitActivity extends Activity{
 						.getJSONArray("penyakitcategory");
 
 				// These three arrays always share one length, and index i in each describes the
-				// same category. ShowResult and the item click rely on that pairing.
-				id = new String[history.length()];
-				caption = new String[history.length()];
-				total = new String[history.length()];
+				// same category. ShowResult and the item click rely on that pairing, so they are
+				// built here and stored in the fields only once complete.
+				String[] id = new String[history.length()];
+				String[] caption = new String[history.length()];
+				String[] total = new String[history.length()];
 
 				for (int iterator = 0; iterator < history.length(); iterator++) {
 
@@ -518,6 +527,9 @@ public class PenyakitActivity extends Activity{
 
 
 				}
+				PenyakitActivity.this.id = id;
+				PenyakitActivity.this.caption = caption;
+				PenyakitActivity.this.total = total;
 			} catch (JSONException jse) {
 				jse.printStackTrace();
 				// A null object is how onPostExecute tells a failed load from a good one. Only

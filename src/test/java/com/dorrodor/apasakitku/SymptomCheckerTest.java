@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -31,6 +32,7 @@ import com.dorrodor.chat.services.ApaSakitKuChat;
 import com.dorrodor.library.ImageMap;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -357,5 +360,35 @@ public class SymptomCheckerTest {
 		}
 		searchView(s).setQuery("demam", false); // the search screen retries with the next query
 		TestSupport.await(() -> s.findViewById(R.id.listView1).getVisibility() == View.VISIBLE);
+	}
+
+	// Issue finds: disease screens
+	@Test
+	public void diseaseScreensOutliveALoadEndingWhilePausedAndShowWholeSections() {
+		basket("19,Demam,11");
+		StubServer.setDown(true);
+		ActivityController<DaftarPenyakit> dc = Robolectric.buildActivity(DaftarPenyakit.class).setup();
+		ActivityController<DetailPenyakit> c = Robolectric.buildActivity(DetailPenyakit.class, new Intent(app, DetailPenyakit.class)
+				.putExtra("id", "1").putExtra("caption", "Influenza").putExtra("jalur", "diagnosa")).setup();
+		for (ActivityController<? extends Activity> a : Arrays.asList(dc, c)) {
+			View retry = a.get().findViewById(R.id.rl_koneksi);
+			TestSupport.await(() -> retry.getVisibility() == View.VISIBLE);
+			a.pause().resume(); // back from another screen
+			retry.performClick();
+			a.pause(); // the retried load fails while the screen is paused
+			TestSupport.await(() -> retry.getVisibility() == View.VISIBLE);
+			a.resume();
+		}
+		StubServer.setDown(false);
+		DetailPenyakit p = c.get();
+		p.findViewById(R.id.btnGejala).performClick(); // the symptom list, though the page's counts never came
+		Dialog g = ShadowDialog.getLatestDialog();
+		ListView gl = (ListView) g.findViewById(R.id.list_gejala_penyakit);
+		TestSupport.await(() -> gl.getAdapter() != null && gl.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, g.findViewById(R.id.textView2).getVisibility());
+		g.dismiss();
+		p.findViewById(R.id.rl_koneksi).performClick();
+		WebView w = (WebView) row(list(p, R.id.listView1), 0).findViewById(R.id.webView1);
+		assertTrue(shadowOf(w).getLastLoadDataWithBaseURL().data.contains("Influenza adalah penyakit"));
 	}
 }
