@@ -80,8 +80,8 @@ public class ArtikelAdapter extends BaseAdapter{
 			myWebView.setVerticalScrollBarEnabled(false);
 	        myWebView.setHorizontalScrollBarEnabled(false);
 			
-	        // The third argument is null, so the data is not treated as base64.
-	        myWebView.loadData(String.format(text, gambar[position]), "text/html; charset=UTF-8", null); 		
+	        // The page goes in as it is, so a '#' or '%' in gambar stays plain text.
+	        myWebView.loadDataWithBaseURL(null, String.format(text, gambar[position]), "text/html", "UTF-8", null); 		
 	        
 	        RelativeLayout rl_artikel = (RelativeLayout) gridView.findViewById(R.id.rl_artikel);		
 	        
@@ -121,7 +121,7 @@ public class ArtikelAdapter extends BaseAdapter{
 			myWebView.setVerticalScrollBarEnabled(false);
 	        myWebView.setHorizontalScrollBarEnabled(false);
 			
-	        myWebView.loadData(String.format(text, gambar[position]), "text/html; charset=UTF-8", null);
+	        myWebView.loadDataWithBaseURL(null, String.format(text, gambar[position]), "text/html", "UTF-8", null);
 			
 			RelativeLayout rl_artikel = (RelativeLayout) gridView.findViewById(R.id.rl_artikel);		
 	        

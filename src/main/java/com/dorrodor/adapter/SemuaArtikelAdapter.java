@@ -84,9 +84,8 @@ public class SemuaArtikelAdapter extends BaseAdapter
 				WebView contentx = (WebView) gridView.findViewById(R.id.webView1);
 				contentx.setVerticalScrollBarEnabled(false);
 				contentx.setHorizontalScrollBarEnabled(false);
-				// The charset travels in the MIME string and the encoding is null, so the body is
-				// taken as plain text rather than base64.
-				contentx.loadData( String.format(text,content[position]), "text/html; charset=UTF-8", null );
+				// The page goes in as it is, so a '#' or '%' in the body stays plain text.
+				contentx.loadDataWithBaseURL( null, String.format(text,content[position]), "text/html", "UTF-8", null );
 				
 				// The listener keeps this call's position and opens DetailArtikel with that row's
 				// id under "id" and its title under "caption".
@@ -125,7 +124,7 @@ public class SemuaArtikelAdapter extends BaseAdapter
 				WebView contentx = (WebView) gridView.findViewById(R.id.webView1);
 				contentx.setVerticalScrollBarEnabled(false);
 				contentx.setHorizontalScrollBarEnabled(false);
-				contentx.loadData( String.format(text,content[position]), "text/html; charset=UTF-8", null );	
+				contentx.loadDataWithBaseURL( null, String.format(text,content[position]), "text/html", "UTF-8", null );	
 				RelativeLayout layout = (RelativeLayout) gridView.findViewById(R.id.rl_artikel);
 				
 				bt_view.setOnClickListener(new Button.OnClickListener() {

@@ -143,9 +143,7 @@ public class Artikel extends Activity implements View.OnTouchListener{
 	                + "</style></head>"
 	                + "<body> %s </body></Html>";
 	                        
-	        String mimeType = "text/html; charset=UTF-8";
-	        
-	        gmbr.loadData(String.format(text, content2[0]), mimeType, null);
+	        gmbr.loadDataWithBaseURL(null, String.format(text, content2[0]), "text/html", "UTF-8", null);
 		    t_h_t.setText(caption2[0]);
 		    t_h_tg.setText(tgl2[0]);
 		    
@@ -252,6 +250,8 @@ public class Artikel extends Activity implements View.OnTouchListener{
 						statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
 		
 						rl2.setVisibility(View.VISIBLE);
+						// Looked up again because onPause and onStop set this field to null.
+						l_detail_body = (ListView) findViewById(R.id.listView1);
 						l_detail_body.setVisibility(View.GONE);
 					}
 						

@@ -123,6 +123,10 @@ public class DetailArtikel extends Activity {
 
 		btn.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
+				// Nothing is shared before a load has filled category, nor after an empty reply.
+				if (category == null || category.length == 0) {
+					return;
+				}
 				Intent share = new Intent(android.content.Intent.ACTION_SEND);
 				share.setType("text/plain");
 				share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
@@ -302,8 +306,8 @@ public class DetailArtikel extends Activity {
 					+ "</body></Html>";
 			koneksiLayout.setVisibility(View.GONE);
 			myWebView.setVisibility(View.VISIBLE);
-			myWebView.loadData(String.format(textxx, content[0]),
-					"text/html; charset=UTF-8", null);
+			myWebView.loadDataWithBaseURL(null, String.format(textxx, content[0]),
+					"text/html", "UTF-8", null);
 			t_5.setText(tgl[0]);
 		} else {
 			statusx.setText("Saat ini anda tidak terhubung ke internet.");
@@ -428,6 +432,8 @@ public class DetailArtikel extends Activity {
 				} else {
 					statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
 					koneksiLayout.setVisibility(View.VISIBLE);
+					// Looked up again because onPause and onStop set this field to null.
+					myWebView = (WebView) findViewById(R.id.webView1);
 					myWebView.setVisibility(View.GONE);
 				}
 				ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar1);

@@ -483,8 +483,6 @@ public class LoadData extends AsyncTask<String, Void, Void>{
 			{
 				
 					 ShowResult();
-					 ProgressBar pb = (ProgressBar) dialog2.findViewById(R.id.progressBar1);
-					pb.setVisibility(View.GONE);
 			}
 			else
 			{
@@ -493,6 +491,8 @@ public class LoadData extends AsyncTask<String, Void, Void>{
 		  	    l_detail_artikel.setVisibility(View.GONE);
 				
 			}
+			ProgressBar pb = (ProgressBar) dialog2.findViewById(R.id.progressBar1);
+			pb.setVisibility(View.GONE);
 		     }
 			
 		

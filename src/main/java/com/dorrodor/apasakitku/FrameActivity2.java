@@ -439,6 +439,7 @@ public class FrameActivity2 extends TabActivity {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				jObjectAgenda = null;
 			}
 			return null;
 		}
@@ -446,7 +447,13 @@ public class FrameActivity2 extends TabActivity {
 		@Override
 		protected void onPostExecute(Void unused) {			
 
-			ShowResult(mArrList);
+			if (jObjectAgenda != null) {
+				ShowResult(mArrList);
+			} else {
+				status.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
+				rl2.setVisibility(View.VISIBLE);
+				l_detail_artikel.setVisibility(View.GONE);
+			}
 			
 			ProgressBar pb = (ProgressBar) dialog2.findViewById(R.id.progressBar1);
 			pb.setVisibility(View.GONE);

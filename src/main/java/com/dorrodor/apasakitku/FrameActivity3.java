@@ -454,8 +454,6 @@ public class FrameActivity3 extends TabActivity {
 	     				// ShowResult checks connectivity again, so data that loaded can still end
 	     				// in the offline message.
 	     				ShowResult();
-	     				ProgressBar pb = (ProgressBar)dialog2.findViewById(R.id.progressBar1);
-						pb.setVisibility(View.GONE);
 	     			}
 		     	else 	{ 
 		     		status.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
@@ -463,6 +461,8 @@ public class FrameActivity3 extends TabActivity {
 		     		rlKoneksi.setVisibility(View.VISIBLE);
 		     		l_detail_artikel.setVisibility(View.GONE);
 		     		}
+				ProgressBar pb = (ProgressBar)dialog2.findViewById(R.id.progressBar1);
+				pb.setVisibility(View.GONE);
 		     			
 					
 			}

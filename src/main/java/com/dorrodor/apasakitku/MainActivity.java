@@ -488,14 +488,13 @@ public class MainActivity extends TabActivity {
 			if (!MainActivity.this.isFinishing()) {
 				if (jObjectAgenda != null) {
 					ShowResult();
-					
-					ProgressBar pb = (ProgressBar) dialog2.findViewById(R.id.progressBar1);
-					pb.setVisibility(View.GONE);
 				} else {
 					statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
 					rl2.setVisibility(View.VISIBLE);
 					l_detail_artikel.setVisibility(View.GONE);
 				}	
+				ProgressBar pb = (ProgressBar) dialog2.findViewById(R.id.progressBar1);
+				pb.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -211,6 +211,7 @@ public class SplashActivity extends Activity {
 	
 	@Override
 	  protected void onDestroy() {
+		sa=null;
 		menubtn=null;
 		menubtn2=null;
 		im_splash=null;

@@ -43,8 +43,8 @@ public class DialogOops extends DialogFragment {
 		later.setOnClickListener(new View.OnClickListener() {
 			  @Override
 			  public void onClick(View v) {
-				  // _lastOwnerManager is static and set only in hideRateMeDialog, so this uses the
-				  // manager from the latest call.
+				  // _lastOwnerManager is static and set in showRateMeDialog and hideRateMeDialog, so
+				  // this uses the manager from the latest call.
 				  hideRateMeDialog(_lastOwnerManager);
 			  }
 			});
@@ -64,6 +64,7 @@ public class DialogOops extends DialogFragment {
   
   
   public static boolean showRateMeDialog(FragmentManager ownerManager, View.OnClickListener listener) {
+	    _lastOwnerManager = ownerManager;
 	    DialogOops dialog = new DialogOops();
 	    FragmentTransaction ft = ownerManager.beginTransaction();
 	    dialog.show(ft, RATEMEDIALOG_TAG);

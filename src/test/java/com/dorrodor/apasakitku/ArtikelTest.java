@@ -3,9 +3,11 @@ package com.dorrodor.apasakitku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -66,8 +69,12 @@ public class ArtikelTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static String html(View root) {
+        return shadowOf((WebView) root.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
+    }
+
     private static String html(Activity a) {
-        return shadowOf((WebView) a.findViewById(R.id.webView1)).getLastLoadData().data;
+        return html(a.getWindow().getDecorView());
     }
 
     private static Intent started(Activity a) {
@@ -89,6 +96,8 @@ public class ArtikelTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Mengenal Flu sejak dini", ((TextView) row.findViewById(R.id.textView1)).getText().toString());
         assertEquals(" | penyakit", ((TextView) row.findViewById(R.id.textView3)).getText().toString());
+        assertTrue(html(row).contains("images/artikel-44.png"));
+        assertTrue(html(list.getAdapter().getView(2, row, list)).contains("images/artikel-43.png"));
 
         Object before = list.getAdapter();
         a.findViewById(R.id.btnJk).performClick();
@@ -179,6 +188,33 @@ public class ArtikelTest {
             assertEquals(View.GONE, panel.getVisibility());
             assertEquals(View.VISIBLE, a.findViewById(content[k]).getVisibility());
         }
+    }
+
+    @Test
+    public void serverDown_screensLeftWhileLoading_showTheirPanel_andShareBeforeALoadDoesNothing() {
+        StubServer.setDown(true);
+        Semaphore hold = new Semaphore(0); // the loads wait, as behind a slow server, until both screens are left
+        AsyncTask.SERIAL_EXECUTOR.execute(hold::acquireUninterruptibly);
+        ActivityController<Artikel> ac = Robolectric.buildActivity(Artikel.class).setup();
+        ActivityController<DetailArtikel> dc = Robolectric.buildActivity(DetailArtikel.class,
+                new Intent().putExtra("id", "30").putExtra("caption", "x")).setup();
+        dc.get().findViewById(R.id.btnShare).performClick();
+        ac.pause();
+        dc.pause();
+        hold.release();
+        settle();
+        for (Activity a : new Activity[] { ac.get(), dc.get() }) {
+            assertNull(started(a));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.rl_koneksi).getVisibility());
+        }
+    }
+
+    @Test
+    public void missingArticle_showsPanel_andShareDoesNothing() {
+        DetailArtikel d = detail("999", "x");
+        assertEquals(View.VISIBLE, d.findViewById(R.id.rl_koneksi).getVisibility());
+        d.findViewById(R.id.btnShare).performClick();
+        assertNull(started(d));
     }
 
     @Test

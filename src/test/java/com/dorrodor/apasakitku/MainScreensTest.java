@@ -3,6 +3,7 @@ package com.dorrodor.apasakitku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import com.dorrodor.adapter.databasehelper2;
 import com.dorrodor.chat.services.ApaSakitKuChat;
+import com.dorrodor.library.DialogOops;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,6 +125,8 @@ public class MainScreensTest {
 		assertEquals(View.VISIBLE, menu.findViewById(R.id.imageView1).getVisibility());
 		ListView list = (ListView) menu.findViewById(R.id.list_gejala_penyakit);
 		TestSupport.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+		WebView picture = (WebView) list.getChildAt(0).findViewById(R.id.webView1);
+		assertTrue(shadowOf(picture).getLastLoadDataWithBaseURL().data.contains("images/artikel-45.png"));
 		list.getChildAt(0).findViewById(R.id.rl_artikel).performClick();
 		assertEquals(DetailArtikel.class.getName(), started(m));
 		menu.findViewById(R.id.link_profil).performClick();
@@ -156,6 +161,31 @@ public class MainScreensTest {
 		View list = m.dialog2.findViewById(R.id.list_gejala_penyakit);
 		TestSupport.await(() -> list.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, panel.getVisibility());
+	}
+
+	@Test
+	public void frame2MoreMenuServerDownShowsErrorPanelNotTheLastList() {
+		FrameActivity2 f = Robolectric.buildActivity(FrameActivity2.class).setup().get();
+		f.findViewById(R.id.button1).performClick();
+		ListView first = (ListView) f.dialog2.findViewById(R.id.list_gejala_penyakit);
+		TestSupport.await(() -> first.getAdapter() != null);
+		StubServer.setDown(true);
+		f.findViewById(R.id.button1).performClick();
+		View panel = f.dialog2.findViewById(R.id.rl_koneksi);
+		TestSupport.await(() -> panel.getVisibility() == View.VISIBLE);
+		assertEquals("Server tidak merespon.\nSilahkan cek koneksi internet anda.",
+				((TextView) f.dialog2.findViewById(R.id.txtStatus)).getText().toString());
+	}
+
+	@Test
+	public void oopsFragmentLaterButtonRemovesIt() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		DialogOops.showRateMeDialog(a.getFragmentManager(), null);
+		a.getFragmentManager().executePendingTransactions();
+		DialogOops oops = (DialogOops) a.getFragmentManager().findFragmentByTag(DialogOops.RATEMEDIALOG_TAG);
+		oops.getView().findViewById(R.id.later).performClick();
+		a.getFragmentManager().executePendingTransactions();
+		assertNull(a.getFragmentManager().findFragmentByTag(DialogOops.RATEMEDIALOG_TAG));
 	}
 
 	@Test
