@@ -503,6 +503,9 @@ public class ToolsActivity extends Activity{
 	        // Declared final so the item-click listener below can run its delete on the same
 	        // database object.
 	        final SQLiteDatabase db = myDbHelper.getReadableDatabase();
+		      if(cursor != null){
+		    	  cursor.close();
+		      }
 		      try {
 		    	 	cursor = db.rawQuery("SELECT * FROM tampung", null);
 		            cursor.moveToFirst();
@@ -696,6 +699,9 @@ public class ToolsActivity extends Activity{
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			if(cursor != null){
+				cursor.close();
+			}
 			
 		}
 		@Override

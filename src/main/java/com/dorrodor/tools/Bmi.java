@@ -150,11 +150,23 @@ public class Bmi  extends Activity{
 					tb.requestFocus();
 					tb.setError(Html.fromHtml("<font color='#dc2525'>Upss, silahkan masukan tinggi badan anda</font>"));
 				}else{
-					// Only empty fields are turned away above. Any other text that is not a number
-					// makes parseDouble throw here.
-					BB = Double.parseDouble(bb.getText().toString());
-					// height is entered in cm, converted to metres
-					TB = Double.parseDouble(tb.getText().toString())/100;
+					// Only empty fields are turned away above. Other text that is not a number, such
+					// as a lone decimal point, gets the same hint as an empty field.
+					try {
+						BB = Double.parseDouble(bb.getText().toString());
+					} catch (NumberFormatException e) {
+						bb.requestFocus();
+						bb.setError(Html.fromHtml("<font color='#dc2525'>Upss, silahkan masukan berat badan anda</font>"));
+						return;
+					}
+					try {
+						// height is entered in cm, converted to metres
+						TB = Double.parseDouble(tb.getText().toString())/100;
+					} catch (NumberFormatException e) {
+						tb.requestFocus();
+						tb.setError(Html.fromHtml("<font color='#dc2525'>Upss, silahkan masukan tinggi badan anda</font>"));
+						return;
+					}
 					// BMI is weight in kg over height in metres squared. For example, 70 kg at 175
 					// cm gives 70 / (1.75 × 1.75) = 70 / 3.0625 = 22.857.
 					BMI = BB / (TB * TB) ;
@@ -188,10 +200,10 @@ public class Bmi  extends Activity{
 								"dari batas ideal 20%. Kekurangan ini disebabkan sedikitnya sel lemak yang ada dalam tubuh atau kekurangan kadar lemak yang ada dalam sel-sel tubuh." );
 			        	im_st.setImageDrawable(getApplicationContext().getResources().getDrawable(R.drawable.w_kurus));
 					}
-					else if (BMI >= 20.0 && BMI <= 30.0)
+					else if (BMI >= 20.0 && BMI <= 31.0)
 					{
 			        	 t_r.setText("Normal");
-					     t_s.setText("Range : >= 20 - <= 30");
+					     t_s.setText("Range : >= 20 - <= 31");
 					     t_n.setVisibility(View.GONE);
 					     t_i.setText( "Berat ideal adalah kondisi dimana tubuh berada dalam keadaan yang seimbang. " +
 			    				"Tubuh tidak saja terhindar dari kemungkinan munculnya penyakit, tetapi juga dalam kondisi fit untuk melakukan aktivitas.");

@@ -185,6 +185,10 @@ public class BmiHistory extends Activity {
 				    	btn_next.startAnimation(alphaDown);
 				    	btn_next.setEnabled(true);
 				    }
+					// The chart goes back to "hasil", so its tab is the one highlighted.
+					bt_1.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_left_dark_indicator));
+					bt_2.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_center_dark_indicator));
+					bt_3.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_opsi_right_dark_active));
 					//update value
 					Editor uEditor3 = prefs.edit();
 					uEditor3.putString("bulan", String.valueOf(x1));
@@ -218,6 +222,10 @@ public class BmiHistory extends Activity {
 			    	btn_back.startAnimation(alphaDown);
 			    	btn_back.setEnabled(true);
 			    }
+				// The chart goes back to "hasil", so its tab is the one highlighted.
+				bt_1.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_left_dark_indicator));
+				bt_2.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_center_dark_indicator));
+				bt_3.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_opsi_right_dark_active));
 				//update value
 				Editor uEditor3 = prefs.edit();
 				uEditor3.putString("bulan", String.valueOf(x1));
@@ -295,6 +303,9 @@ public class BmiHistory extends Activity {
 
 		final ListView gv = (ListView) findViewById(R.id.listView1);
 		
+		if (cursor != null) {
+			cursor.close();
+		}
 		try {
 			// This matches the month alone, so rows from that month in every year are listed
 			// together. They are sorted by date. The case maps the two-digit month to a short
@@ -489,6 +500,8 @@ public class BmiHistory extends Activity {
 					} 
 					});   
 				
+				  // The chart drawn before is removed, so only the one for the current values shows.
+				  chart_container.removeAllViews();
 				  chart_container.addView(mChart);
 				
 	}
@@ -508,6 +521,7 @@ protected void onStop(){
 @Override
 protected void onDestroy(){
 	super.onDestroy();
+	cursor.close();
 }
 
 @Override protected void onPause(){

@@ -206,6 +206,9 @@ public class Sleep extends Activity {
 	 */
 	public void viewSleep(){
 		SQLiteDatabase myDb = myDbHelper.getReadableDatabase();
+		if (cursor != null) {
+			cursor.close();
+		}
 		try {
 			// tgl must be stored as zero-padded YYYY-MM-DD for strftime to parse it. "tanggal" is
 			// the two-digit day and becomes the chart's x value.
@@ -368,6 +371,8 @@ public class Sleep extends Activity {
 		         }
 		      });		
 		
+        // The chart drawn before is removed, so only the one for the current rows shows.
+        chart_container.removeAllViews();
         chart_container.addView(mChart);
 		
     }
@@ -390,6 +395,7 @@ public class Sleep extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		cursor.close();
 	}
 
 	@Override

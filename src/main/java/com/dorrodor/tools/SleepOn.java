@@ -179,6 +179,11 @@ public class SleepOn extends Activity {
 	        public void run() {
 	                try {
 	                	rl_warning.setVisibility(View.VISIBLE);
+	                	// The player may have been stopped when the screen paused, and a stopped
+	                	// player must be prepared again before it starts. stop() first makes the
+	                	// prepare valid in either case.
+	                	mp.stop();
+	                	mp.prepare();
 		    			mp.setLooping(true);
 			  			mp.start();  
 	                } catch (Throwable t) {
@@ -236,6 +241,7 @@ public class SleepOn extends Activity {
 	@Override
 	protected void onDestroy() {
 		slo.stopSound(SleepOn.this,slo.getAlarmUri());
+		mp.release();
 		super.onDestroy();
 	}
 

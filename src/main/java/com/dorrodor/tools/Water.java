@@ -284,6 +284,7 @@ public class Water extends Activity {
 	        }else{
 		   tt=cursor2.getString(cursor2.getColumnIndex("total_minum_hari_ini"));  
 	        }
+		   cursor2.close();
 		SharedPreferences prefs = getSharedPreferences("water", 0);
 		ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar2);
 		String kb=prefs.getString("kebutuhan", "");
@@ -342,7 +343,7 @@ public class Water extends Activity {
 			 lat2.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						// These empty checks duplicate the ones in hitungair. load_target and
-						// dismiss run only after both fields are filled.
+						// dismiss run only after hitungair has saved the profile.
 						if(bb.getText().toString().equals("")){
 							bb.requestFocus();
 							bb.setError(Html.fromHtml("<font color='#dc2525'>Upss, silahkan masukan berat badan anda</font>"));
@@ -351,8 +352,7 @@ public class Water extends Activity {
 							umur.requestFocus();
 							umur.setError(Html.fromHtml("<font color='#dc2525'>Upss, silahkan masukan umur anda</font>"));
 						}
-						else{
-							hitungair();
+						else if(hitungair()){
 							 load_target();
 							dialogy.dismiss();
 						}
@@ -451,8 +451,12 @@ public class Water extends Activity {
 			
 	    }
 	    
-	    public void hitungair(){
-	    	int hasilair=0,berat,umur,brpgelas=0;
+	    /**
+	     * Returns whether the profile was saved; nothing is saved when a field is empty or not a
+	     * whole number.
+	     */
+	    public boolean hitungair(){
+	    	int hasilair=0,berat=-1,umur,brpgelas=0;
 	    	String berat_badan=bb.getText().toString();
 	    	String umur_ed=this.umur.getText().toString();
 	    	if(berat_badan.equals("")){
@@ -465,8 +469,8 @@ public class Water extends Activity {
 			}
 	    	else{
 		    	try{
-		    		// Non-numeric input throws here and is caught below, so nothing is saved and
-		    		// no result dialog appears.
+		    		// Non-numeric input throws here and is caught below, so nothing is saved, no
+		    		// result dialog appears and the field gets the hint an empty one gets.
 		    		berat=Integer.parseInt(berat_badan);
 			    	umur=Integer.parseInt(umur_ed);
 			    	// Daily water need by age and body weight, plus extra for the selected conditions
@@ -527,11 +531,20 @@ public class Water extends Activity {
 						}
 					});
 					dialogx.show();
+					return true;
 		    	}
 		    	catch(Exception e){
 		    		e.printStackTrace();
+		    		if(berat<0){
+		    			bb.requestFocus();
+		    			bb.setError(Html.fromHtml("<font color='#dc2525'>Upss, silahkan masukan berat badan anda</font>"));
+		    		}else{
+		    			this.umur.requestFocus();
+		    			this.umur.setError(Html.fromHtml("<font color='#dc2525'>Upss, silahkan masukan umur anda</font>"));
+		    		}
 		    	}
 	    	}
+	    	return false;
 	    }
 	    
 	    public void viewWater(){
@@ -554,6 +567,9 @@ public class Water extends Activity {
         	}
         	String tgl=String.valueOf(year)+"-"+m_new+"-"+d_new;
 		SQLiteDatabase db = myDbHelper.getReadableDatabase();
+		if(cursor!=null){
+			cursor.close();
+		}
 		try{
             cursor = db.rawQuery("SELECT _id, target, minum FROM water WHERE tgl LIKE '"+tgl+"'", null); 
             cursor.moveToFirst();

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -114,7 +115,7 @@ public class ToolsTest {
         // 100 cm makes the BMI equal to the weight
         String[][] cases = { { "19.99", "Kurus", "Ideal (+0.010)" }, { "20", "Normal", null }, { "30", "Normal", null },
                 { "31.01", "Kegemukan", "Ideal (-0.010)" }, { "33", "Kegemukan", "Ideal (-2.000)" },
-                { "33.01", "Obesitas", "Ideal (-2.010)" } };
+                { "33.01", "Obesitas", "Ideal (-2.010)" }, { "30.5", "Normal", null } };
         for (String[] c : cases) {
             hitung(a, "100", c[0]);
             assertEquals(c[0], c[1], text(a.t_r));
@@ -124,6 +125,9 @@ public class ToolsTest {
                 assertEquals(c[2], text(a.t_n));
             }
         }
+        a.bb.setText(".");
+        a.findViewById(R.id.button1).performClick();
+        assertNotNull(a.bb.getError());
     }
 
     /** Touches the newest chart at its top right corner and clicks it: the toast names the highest point. */
@@ -174,6 +178,7 @@ public class ToolsTest {
         h.findViewById(R.id.imageButton1).performClick();
         confirm();
         assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, ((RelativeLayout) h.findViewById(R.id.grafik)).getChildCount());
         Cursor left = db.rawQuery("SELECT tgl FROM bmi", null);
         assertTrue(left.moveToFirst());
         assertEquals(tgl(lain, 9), left.getString(0));
@@ -208,6 +213,7 @@ public class ToolsTest {
         s.findViewById(R.id.imageButton2).performClick();
         confirm();
         assertEquals(0, s.list_sleep.getAdapter().getCount());
+        assertEquals(1, ((RelativeLayout) s.findViewById(R.id.rl_info)).getChildCount());
 
         s.findViewById(R.id.button2).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -228,7 +234,13 @@ public class ToolsTest {
         // the device plays raw/audio
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         Sleep s = Robolectric.buildActivity(Sleep.class).setup().get();
-        SleepOn on = Robolectric.buildActivity(SleepOn.class).setup().get();
+        ActivityController<SleepOn> screen = Robolectric.buildActivity(SleepOn.class).setup();
+        SleepOn on = screen.get();
+        // as on a device, a player that was stopped and not prepared again refuses to start
+        shadowOf(on.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        // the screen is paused before the alarm: SleepOn stops its player on a thread
+        screen.pause();
+        TestSupport.await(() -> shadowOf(on.mp).getState() == ShadowMediaPlayer.State.STOPPED);
 
         ShadowAlarmManager alarms = shadowOf(app().getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
@@ -270,6 +282,9 @@ public class ToolsTest {
         assertTrue(w.dialogy.isShowing());
         profil(w, "", "30");
         assertNotNull(w.bb.getError());
+        assertTrue(w.dialogy.isShowing());
+        assertEquals("", prefs("water").getString("kebutuhan", ""));
+        profil(w, "60", "30.5");
         assertTrue(w.dialogy.isShowing());
         assertEquals("", prefs("water").getString("kebutuhan", ""));
 
