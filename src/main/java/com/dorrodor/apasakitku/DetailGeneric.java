@@ -93,7 +93,7 @@ public class DetailGeneric extends Activity {
 					textxx = "<html><head><style type=\"text/css\">body{margin-top:50px;}a{color:#30c4a6;text-decoration:none} .hz, .hz2 { background: #d8e1e0; color:#626867; font-size:14px; padding: 5px; border-radius: 4px 4px 0 0; border:1px solid #9cb0ae; border-bottom:0; margin-top:10px;} .hz2 { background: #f5e31d; border-color:#bcaf19; color:#a6920a;} .cz,.cz2{ border:1px solid #9cb0ae; padding:5px; border-radius:0 0 5px 5px; font-size:13px; background:#fff} .cz2 { border-color:#bcaf19; background:#fbf9df}</style></head><body>"
 							+ " %s " + "</body></Html>";
 					myWebView.setVisibility(View.VISIBLE);
-					myWebView.loadData(String.format(textxx, genericinfo[0]), "text/html; charset=UTF-8", null);
+					myWebView.loadDataWithBaseURL(null, String.format(textxx, genericinfo[0]), "text/html", "UTF-8", null);
 
 					t_4.setText(brandcinfo[0]);
 					t_5.setText(brandclass[0]);
@@ -105,7 +105,7 @@ public class DetailGeneric extends Activity {
 							+ " %s " + "</body></Html>";
 
 					myWebView.setVisibility(View.VISIBLE);
-					myWebView.loadData(String.format(textxx, genericinfo[0]), "text/html; charset=UTF-8", null);
+					myWebView.loadDataWithBaseURL(null, String.format(textxx, genericinfo[0]), "text/html", "UTF-8", null);
 					t_4.setVisibility(View.GONE);
 					t_5.setVisibility(View.GONE);
 					t_7.setText(genericname[0]);
@@ -218,6 +218,8 @@ public class DetailGeneric extends Activity {
 		protected void onPostExecute(Void unused) {
 			// No view is touched once the activity is finishing.
 			if (!isFinishing()) {
+				// Looked up again because onPause and onStop set this field to null.
+				myWebView = (WebView) findViewById(R.id.webView1);
 				if (DetailGeneric.this.jObject != null) {
 					ShowResult();
 				} else {

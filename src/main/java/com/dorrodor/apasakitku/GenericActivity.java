@@ -196,15 +196,22 @@ public class GenericActivity extends Activity {
 				}
 		    	catch (JSONException e1) {
 		      	e1.printStackTrace();
+		      	jObject = null;
 		      }
 		    	return null;
 			}
 		
 			@Override
 			protected void onPostExecute(Void result) {
-				// There is no separate parse-failure branch here; only the connectivity check in
+				// A failed load shows the server message; otherwise the connectivity check in
 				// ShowResult decides between the list and the offline message.
-				ShowResult(mArrList);
+				if (jObject != null) {
+					ShowResult(mArrList);
+				} else {
+					status.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
+					rlKoneksi.setVisibility(View.VISIBLE);
+					l_content.setVisibility(View.GONE);
+				}
 				// The view is looked up again and its animation reset before being hidden, so its
 				// state does not depend on what onPreExecute left.
 				animatedGifImageView = (AnimatedGifImageView)  findViewById(R.id.animatedGifImageView);

@@ -88,8 +88,8 @@ public class ObatActivity extends Activity implements IXListViewListener
     
     JSONParser koneksijson = new JSONParser();
     /**
-     * All four load tasks share this field. Each onPostExecute treats null as a failed load, so
-     * the check sees whatever the last task to write it left there.
+     * Each of the four load tasks declares its own jObject, which hides this one, so its
+     * onPostExecute checks its own result. Null means a failed load.
      */
     private JSONObject jObject = null;
     private String jsonResult = "";
@@ -280,6 +280,8 @@ public class ObatActivity extends Activity implements IXListViewListener
              {
                 if (msg.what == TRIGGER_SERACH)
                 {
+                    // Looked up again because onPause sets this field to null.
+                    l_content = (XListView) findViewById(R.id.listView1);
                     // Only tabs 1 and 3 get a search URL. On tab 2 urlget keeps its previous
                     // value, which LoadData3 does not read.
                     if(active_tab==1)
@@ -688,6 +690,7 @@ public class ObatActivity extends Activity implements IXListViewListener
      */
     public class LoadData extends AsyncTask<String, Void, Void> 
      {
+         private JSONObject jObject = null;
             
          @Override
          protected void onPreExecute()
@@ -750,6 +753,8 @@ public class ObatActivity extends Activity implements IXListViewListener
               // Skips all view updates once the activity is finishing.
               if(!isFinishing())
                {
+                 // Looked up again because onPause sets this field to null.
+                 l_content = (XListView) findViewById(R.id.listView1);
                  if(jObject!=null)
                     {
                         ShowResult();
@@ -780,6 +785,7 @@ public class ObatActivity extends Activity implements IXListViewListener
      */
     public class LoadData2 extends AsyncTask<String, Void, Void> 
      {
+         private JSONObject jObject = null;
             
          @Override
          protected void onPreExecute()
@@ -827,6 +833,8 @@ public class ObatActivity extends Activity implements IXListViewListener
          {
               if(!isFinishing())
                {
+                     // Looked up again because onPause sets this field to null.
+                     l_content = (XListView) findViewById(R.id.listView1);
                      if(jObject!=null)
                     {
                         ShowResult2();
@@ -851,6 +859,7 @@ public class ObatActivity extends Activity implements IXListViewListener
      */
     public class LoadData3 extends AsyncTask<String, Void, Void> 
      {
+         private JSONObject jObject = null;
             
          @Override
          protected void onPreExecute()
@@ -903,6 +912,8 @@ public class ObatActivity extends Activity implements IXListViewListener
          {
               if(!isFinishing())
                {
+                 // Looked up again because onPause sets this field to null.
+                 l_content = (XListView) findViewById(R.id.listView1);
                  if(jObject!=null)
                  {
                      ShowResult3();
@@ -928,6 +939,7 @@ public class ObatActivity extends Activity implements IXListViewListener
   */
  public class LoadData4 extends AsyncTask<String, Void, Void> 
  {
+     private JSONObject jObject = null;
         
      @Override
      protected void onPreExecute()
@@ -980,7 +992,8 @@ public class ObatActivity extends Activity implements IXListViewListener
      {
           if(!isFinishing())
            {
-          
+              // Looked up again because onPause sets this field to null.
+              l_content = (XListView) findViewById(R.id.listView1);
               if(jObject!=null)
               {
                   ShowResult4();
@@ -1010,7 +1023,8 @@ public class ObatActivity extends Activity implements IXListViewListener
   */
  private void onLoad() 
  {
-     
+     // Looked up again because onPause sets this field to null.
+     l_content = (XListView) findViewById(R.id.listView1);
      l_content.stopRefresh();
      l_content.stopLoadMore();
      l_content.setRefreshTime("\u00e5\u02c6\u0161\u00e5\u02c6\u0161");
@@ -1157,10 +1171,13 @@ public class ObatActivity extends Activity implements IXListViewListener
          
             // Must come before the load, since ShowResult uses l_content and onPause cleared it.
             l_content = (XListView) findViewById(R.id.listView1);
-            // Every resume, including the one right after onCreate, loads the brand page at the
-            // current start, whatever tab is active.
-            urlget = "http://"+ip+"brand.php?pos="+start+"&cari=0";
-            new LoadData().execute(); 
+            // Every resume on the brand tab, including the one right after onCreate, loads the
+            // brand page at the current start. The other tabs keep the list they show.
+            if(active_tab==1)
+            {
+                urlget = "http://"+ip+"brand.php?pos="+start+"&cari=0";
+                new LoadData().execute(); 
+            }
        
          super.onResume();
      }

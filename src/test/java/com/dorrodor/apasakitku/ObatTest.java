@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.dorrodor.adapter.BrandAdapter;
@@ -169,7 +172,7 @@ public class ObatTest {
 		awaitDetail(d, "Amlodipin");
 		assertEquals("Tablet 5 mg x 30", ((TextView) d.findViewById(R.id.txtcinfo)).getText().toString());
 		assertEquals("Obat Keras", ((TextView) d.findViewById(R.id.textView5)).getText().toString());
-		String html = shadowOf((WebView) d.findViewById(R.id.webView1)).getLastLoadData().data;
+		String html = shadowOf((WebView) d.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("Tekanan darah tinggi") && html.contains("margin-top:50px"));
 		// Its only way back, wired in the layout by android:onClick.
 		d.findViewById(R.id.imageView1).performClick();
@@ -199,17 +202,24 @@ public class ObatTest {
 		DetailGeneric d = next(g, DetailGeneric.class, "id", "3", "from", "subcat");
 		awaitDetail(d, "Asam Mefenamat");
 		assertEquals(View.GONE, d.findViewById(R.id.txtcinfo).getVisibility());
-		assertTrue(shadowOf((WebView) d.findViewById(R.id.webView1)).getLastLoadData().data.contains("Nyeri haid"));
+		assertTrue(shadowOf((WebView) d.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("Nyeri haid"));
 	}
 
 	@Test
-	public void obatRowOpensItsDetail() {
-		ObatActivity a = open();
+	public void obatRowOpensItsDetailAndTheTabKeepsItsListOnReturn() {
+		ActivityController<ObatActivity> c = Robolectric.buildActivity(ObatActivity.class).setup();
+		ObatActivity a = c.get();
 		tab(a, a.t_3, GenericAdapter.class);
 		tap(a.l_content, 1);
+		c.pause();
 		DetailGeneric d = next(a, DetailGeneric.class, "id", "26", "from", "subcat");
 		awaitDetail(d, "Alopurinol");
-		assertTrue(shadowOf((WebView) d.findViewById(R.id.webView1)).getLastLoadData().data.contains("Asam urat tinggi"));
+		assertTrue(shadowOf((WebView) d.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data.contains("Asam urat tinggi"));
+		c.resume();
+		drain();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(data(a.l_content) instanceof GenericAdapter);
+		assertEquals("Alopurinol", row(a.l_content, 1));
 	}
 
 	@Test
@@ -231,6 +241,49 @@ public class ObatTest {
 				new Intent().putExtra("id", "1").putExtra("from", "subcat")).setup().get();
 		await(() -> d.koneksiLayout.getVisibility() == View.VISIBLE);
 		assertEquals("Server tidak merespon.\nSilahkan cek koneksi internet anda.", d.statusx.getText().toString());
+
+		GenericActivity g = Robolectric.buildActivity(GenericActivity.class,
+				new Intent().putExtra("molid", "102").putExtra("title", "x")).setup().get();
+		await(() -> g.rlKoneksi.getVisibility() == View.VISIBLE);
+		assertEquals("Server tidak merespon.\nSilahkan cek koneksi internet anda.", g.status.getText().toString());
+	}
+
+	/** Holds the AsyncTasks queued after this call until the latch is counted down. */
+	private static CountDownLatch hold() {
+		CountDownLatch held = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		return held;
+	}
+
+	@Test
+	public void leavingWhileALoadASearchOrARefreshIsPendingDoesNotCrash() throws Exception {
+		StubServer.setDown(true);
+		CountDownLatch loads = hold();
+		ActivityController<ObatActivity> c = Robolectric.buildActivity(ObatActivity.class).setup().pause();
+		ObatActivity a = c.get();
+		DetailGeneric d = Robolectric.buildActivity(DetailGeneric.class,
+				new Intent().putExtra("id", "1").putExtra("from", "subcat")).setup().pause().get();
+		loads.countDown();
+		await(() -> a.rl2.getVisibility() == View.VISIBLE && d.koneksiLayout.getVisibility() == View.VISIBLE);
+
+		TestSupport.server();
+		c.resume();
+		await(() -> a.l_content.getVisibility() == View.VISIBLE);
+		CountDownLatch more = hold();
+		a.t_3.performClick();
+		pull(a.l_content);
+		c.pause();
+		// The search of the cleared box comes due (1 s), then the refresh (2 s) after a short return.
+		idleFor(1000);
+		c.resume().pause();
+		idleFor(1000);
+		more.countDown();
+		await(() -> data(a.l_content) instanceof GenericAdapter);
 	}
 
 	/** Waits until every AsyncTask queued so far has run and delivered its result. */
