@@ -48,7 +48,7 @@ import com.dorrodor.adapter.databasehelper2;
 import com.dorrodor.apasakitku.R;
 import com.dorrodor.apasakitku.TestSupport;
 
-/** The health tools (issue 4): BMI, BMI history, sleep with its wake alarm, water. */
+/** The health tools: BMI, BMI history, sleep with its wake alarm, water. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 
