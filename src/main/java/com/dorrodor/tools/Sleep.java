@@ -147,7 +147,7 @@ public class Sleep extends Activity {
 		  		Button b_ok=(Button)dialogx.findViewById(R.id.bt_ok);
 		  		// The alarm settings are strings: "alarm" is "1" or "0", "jam" is the hour and
 		  		// "menit" the minute. SleepOn reads the same keys.
-		  		SharedPreferences sp = getSharedPreferences("alarm", 0);
+		  		SharedPreferences sp = getSharedPreferences("alarm", MODE_PRIVATE);
 				String alm= sp.getString("alarm", "");
 				String jam= sp.getString("jam", "");
 				String menit= sp.getString("menit", "");
@@ -162,7 +162,7 @@ public class Sleep extends Activity {
 						}else{
 							cs1="0";
 						}
-						SharedPreferences sp=getSharedPreferences("alarm", 0);
+						SharedPreferences sp=getSharedPreferences("alarm", MODE_PRIVATE);
 						SharedPreferences.Editor uEditor=sp.edit();
 						uEditor.putString("alarm", String.valueOf(cs1));
 						// getCurrentHour() is always 0–23, whatever display mode the picker uses,
@@ -244,7 +244,7 @@ public class Sleep extends Activity {
 	}
 	
     public void grafik(){
-    	SharedPreferences sp = getSharedPreferences("tidur", 0);
+    	SharedPreferences sp = getSharedPreferences("tidur", MODE_PRIVATE);
     	sts= sp.getString("status", "");
     	bln= sp.getString("bulan", "");
     	// The "bulan" preference must hold a month number 1–12. Its empty default makes parseInt

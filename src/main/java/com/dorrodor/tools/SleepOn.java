@@ -73,7 +73,7 @@ public class SleepOn extends Activity {
 		
 		rl_warning = (RelativeLayout)findViewById(R.id.rl_alarm);
 		String time = DateFormat.getDateTimeInstance().format(new Date());
-		SharedPreferences sp = getSharedPreferences("alarm", 0);
+		SharedPreferences sp = getSharedPreferences("alarm", MODE_PRIVATE);
 		final String alm= sp.getString("alarm", "");
 		final String jam= sp.getString("jam", "");
 		final String menit= sp.getString("menit", "");

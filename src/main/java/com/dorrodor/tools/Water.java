@@ -147,7 +147,7 @@ public class Water extends Activity {
 	   public void cekAddWaterStatus(){
 			  // An empty "kebutuhan" means no profile has been computed yet. The add and clear
 			  // buttons then stay disabled and the profile dialog opens.
-			  SharedPreferences prefs = getSharedPreferences("water", 0);
+			  SharedPreferences prefs = getSharedPreferences("water", MODE_PRIVATE);
 				String kb=prefs.getString("kebutuhan", "");	
 					if(kb.equals("")){
 						dialog_profil_bio();
@@ -285,7 +285,7 @@ public class Water extends Activity {
 		   tt=cursor2.getString(cursor2.getColumnIndex("total_minum_hari_ini"));  
 	        }
 		   cursor2.close();
-		SharedPreferences prefs = getSharedPreferences("water", 0);
+		SharedPreferences prefs = getSharedPreferences("water", MODE_PRIVATE);
 		ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar2);
 		String kb=prefs.getString("kebutuhan", "");
 		 t_total_wajib_minum.setText(kb+" mL");
@@ -324,7 +324,7 @@ public class Water extends Activity {
 			 _optionsButton = (Button) dialogy.findViewById(R.id.button2);
 			 bb = (EditText) dialogy.findViewById(R.id.editText1);
 			 umur = (EditText) dialogy.findViewById(R.id.EditText01);
-				SharedPreferences prefs = getSharedPreferences("water", 0);
+				SharedPreferences prefs = getSharedPreferences("water", MODE_PRIVATE);
 				String br=prefs.getString("berat", "");
 				String um=prefs.getString("umur", "");
 				String kb=prefs.getString("kebutuhan", "");
@@ -505,7 +505,7 @@ public class Water extends Activity {
 		    		
 		    		// The prefs must be committed before cekAddWaterStatus, which reads
 		    		// "kebutuhan" and rebinds the add button with the new value.
-		    		SharedPreferences sp = Water.this.getSharedPreferences("water", 0);
+		    		SharedPreferences sp = Water.this.getSharedPreferences("water", MODE_PRIVATE);
 					SharedPreferences.Editor uEditor = sp.edit();
 					uEditor.putString("berat", String.valueOf(berat));
 					uEditor.putString("umur", String.valueOf(umur));
