@@ -302,7 +302,7 @@ public class Sleep extends Activity {
         mRenderer.setXLabelsAlign(Paint.Align.CENTER);
         mRenderer.setClickEnabled(true);
         Date sekarang = new Date();
-        int tahun = (int) sekarang.getYear();
+        int tahun = sekarang.getYear();
         		
         // number of days in the selected month
         int xx = 0;
