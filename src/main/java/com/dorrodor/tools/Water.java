@@ -404,8 +404,7 @@ public class Water extends Activity {
 	    		 _optionsButton.setText("Pilih Kondisi");
 		   	}
 		   	else{
-	        String x = rslt.replace("null, ","");	     
-		 _optionsButton.setText(x);
+		 _optionsButton.setText(rslt.replace("null, ",""));
 		   	}
 	     }
 	    
