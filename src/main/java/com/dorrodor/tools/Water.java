@@ -58,7 +58,7 @@ public class Water extends Activity {
 	// Dialog Button
 	protected Button _optionsButton;
 	
-	String selectedTech = ""; // Holds the selected options
+	String selectedOptions = ""; // Holds the selected options
 	
 	int dataCek = 0;
 	protected Cursor cursor;
@@ -375,7 +375,7 @@ public class Water extends Activity {
 	    /**
 	     * Adds up the extra water for the selected conditions and shows them on the options button
 	     */
-	    protected void printSelectedPlanets() {
+	    protected void printSelectedOptions() {
 
 	    	// dataCek is rebuilt from scratch on each OK, so it always equals the sum for the
 	    	// currently ticked options. Example: ticking options 0 and 2 gives 500+800 = 1300.
@@ -393,9 +393,9 @@ public class Water extends Activity {
 					} else {
 						dataCek += 800;
 					}
-					// selectedTech is never cleared, so it keeps growing across repeated OK
+					// selectedOptions is never cleared, so it keeps growing across repeated OK
 					// presses.
-					selectedTech += i + ",";
+					selectedOptions += i + ",";
 					 _selections[i]=true;
 					rslt += ", " + _options[i];
 				}
@@ -442,7 +442,7 @@ public class Water extends Activity {
 	        public void onClick(DialogInterface dialog, int clicked) {
 	            switch (clicked) {
 	                case DialogInterface.BUTTON_POSITIVE:
-	                    printSelectedPlanets();
+	                    printSelectedOptions();
 	                    break;
 	            }
 	        }
