@@ -118,17 +118,17 @@ public class SleepOn extends Activity {
 					  
 					  // Milliseconds since the chronometer base, that is, the length of this
 					  // session.
-					  long START_TIME_IN_MILLIS = SystemClock.elapsedRealtime() - myChronometer.getBase();
+					  long elapsedMillis = SystemClock.elapsedRealtime() - myChronometer.getBase();
 
 				        // 27015000 ms gives 7 h, 450 − 420 = 30 min and 27015 − 27000 = 15 s,
 				        // formatted as "07:30:15". Hours are not wrapped, so 90000000 ms gives
 				        // "25:00:00".
 				        String hms = String.format("%02d:%02d:%02d",
-				                TimeUnit.MILLISECONDS.toHours(START_TIME_IN_MILLIS),
-				                TimeUnit.MILLISECONDS.toMinutes(START_TIME_IN_MILLIS) -
-				                TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(START_TIME_IN_MILLIS)),
-				                TimeUnit.MILLISECONDS.toSeconds(START_TIME_IN_MILLIS) -
-				                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(START_TIME_IN_MILLIS)));
+				                TimeUnit.MILLISECONDS.toHours(elapsedMillis),
+				                TimeUnit.MILLISECONDS.toMinutes(elapsedMillis) -
+				                TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(elapsedMillis)),
+				                TimeUnit.MILLISECONDS.toSeconds(elapsedMillis) -
+				                TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(elapsedMillis)));
 				        
 	    			SQLiteDatabase db = myDbHelper.getReadableDatabase();
 	  			Calendar c = Calendar.getInstance(); 
@@ -158,7 +158,7 @@ public class SleepOn extends Activity {
 		  			String tgl = String.valueOf(year)+"-"+m_new+"-"+d_new;
 		  			
 					// millisecond is stored as text. Sleep reads it back with Double.parseDouble.
-					String sql = "insert into sleep(tgl,waktu,millisecond) values('"+tgl+"','"+hms+"','"+START_TIME_IN_MILLIS+"')";
+					String sql = "insert into sleep(tgl,waktu,millisecond) values('"+tgl+"','"+hms+"','"+elapsedMillis+"')";
 					db.execSQL(sql);
 					// Sleep.sl must already be set, so this screen relies on being opened from
 					// Sleep.
