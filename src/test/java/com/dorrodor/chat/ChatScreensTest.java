@@ -51,7 +51,7 @@ import com.dorrodor.chat.services.ApaSakitKuChat;
 import com.dorrodor.chat.tools.LocalStorageHandler;
 import com.dorrodor.chat.types.FriendInfo;
 
-/** Issue 8: the KONSUL tab, sign up, the doctor list, a conversation, profile and logout, with the real chat service. */
+/** The KONSUL tab, sign up, the doctor list, a conversation, profile and logout, with the real chat service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Group.class, RealTabs.Children.class })
 public class ChatScreensTest {
