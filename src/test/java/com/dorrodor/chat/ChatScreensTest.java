@@ -164,7 +164,7 @@ public class ChatScreensTest {
 		k.findViewById(R.id.login).performClick();
 		awaitStarted(FriendList.class);
 		assertTrue(k.isFinishing());
-		assertEquals("rahasia", app.getSharedPreferences("konsultasi_online", 0).getString("password", ""));
+		assertEquals("rahasia", app.getSharedPreferences("konsultasi_online", Context.MODE_PRIVATE).getString("password", ""));
 		assertEquals("budi", chat.getUsername());
 
 		chat.exit(); // next time: the stored login is used at once, once the service is there
@@ -297,7 +297,7 @@ public class ChatScreensTest {
 		awaitStarted(MainActivity.class);
 		assertTrue(f.isFinishing());
 		assertFalse(chat.isUserAuthenticated());
-		assertEquals("", app.getSharedPreferences("konsultasi_online", 0).getString("username", ""));
+		assertEquals("", app.getSharedPreferences("konsultasi_online", Context.MODE_PRIVATE).getString("username", ""));
 		assertEquals(0, store.get("dr. Andi", user).getCount());
 	}
 }
