@@ -10,7 +10,7 @@ public interface IAppManager {
 
 	public String authenticateUser(String userName, String userPass) throws UnsupportedEncodingException;
 	public String signUpUser(String tx_nama, String tx_email, String tx_telp);
-	public String sendMessage(String toUserKey, String sToUserUserName, String messageText, String actionName, String retStatusValue) throws UnsupportedEncodingException;
+	public String sendMessage(String idmessage, String fromUser, String toUser, String text, String realdate) throws UnsupportedEncodingException;
 	public void exit();
 	public String getLastRawFriendList();
 	public void messageReceived();
