@@ -8,5 +8,5 @@ public interface IUpdateData {
 	/**
 	 * Delivers messages, two friend arrays and the raw friend list text in a single call.
 	 */
-	public void updateData(MessageInfo[] messageInfoArray, FriendInfo[] friendListDefault, FriendInfo[] doctorsInfoArray, String lastRawFriendList);
+	public void updateData(MessageInfo[] messageInfoArray, FriendInfo[] friendListDefault, FriendInfo[] unapprovedFriends, String lastRawFriendList);
 }

@@ -201,11 +201,11 @@ public class ApaSakitKuChat extends Service implements IAppManager, IUpdateData 
 		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 
-	public void updateData(MessageInfo[] messageInfoArray, FriendInfo[] friendListDefault, FriendInfo[] doctorsInfoArray,
+	public void updateData(MessageInfo[] messageInfoArray, FriendInfo[] friendListDefault, FriendInfo[] unapprovedFriends,
 			String lastRawFriendList) {
 		rawFriendList = lastRawFriendList;
 		FriendController.setFriendsInfo(friendListDefault);
-		FriendController.setUnapprovedFriendsInfo(doctorsInfoArray);
+		FriendController.setUnapprovedFriendsInfo(unapprovedFriends);
 		MessageController.setMessagesInfo(messageInfoArray);
 
 		Intent i = new Intent(FRIEND_LIST_UPDATED);
