@@ -467,9 +467,8 @@ private RelativeLayout sendMessageButton;
 					Log.i("id_message2",friend.userName+" = "+username);
 					
 					Cursor dbCursor = localstoragehandler.getMessage(idmessage);
-					int cnt=dbCursor.getCount();
 
-					if(cnt==0){
+					if(dbCursor.getCount()==0){
 						
 						Log.i("id_message3",friend.userName+" = "+username);
 
@@ -531,8 +530,7 @@ private RelativeLayout sendMessageButton;
 	}
 
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
