@@ -88,26 +88,26 @@ public class HasilCariPenyakitAdapter extends BaseAdapter
 						ttl.setTextColor(Color.parseColor("#327CDB"));
 						ttl.setText("Konsultasikan kondisi Anda dengan Dokter");
 						brdr.setBackgroundColor(Color.parseColor("#327CDB"));
-						brdr.setVisibility(0);
+						brdr.setVisibility(View.VISIBLE);
 						rl_t.setBackgroundResource(R.drawable.bg_timeline_circle_blue);
 						ic.setImageResource(R.drawable.phone);
 						} else if(triage[position].equals("3")){
 						ttl.setTextColor(Color.parseColor("#BFA634"));
 						ttl.setText("Segera temui dokter Anda dalam 24 jam");
 						brdr.setBackgroundColor(Color.parseColor("#BFA634"));
-						brdr.setVisibility(0);
+						brdr.setVisibility(View.VISIBLE);
 						rl_t.setBackgroundResource(R.drawable.bg_timeline_circle_yellow);
 						ic.setImageResource(R.drawable.doctor);
 						} else if(triage[position].equals("4")){
 						ttl.setText("GAWAT! Panggil ambulan atau kerumah sakit segera!");
 						brdr.setBackgroundColor(Color.parseColor("#C93E3E"));
-						brdr.setVisibility(0);
+						brdr.setVisibility(View.VISIBLE);
 						rl_t.setBackgroundResource(R.drawable.bg_timeline_circle_red);
 						ic.setImageResource(R.drawable.ambulance);
 						} else {
 						ttl.setTextColor(Color.parseColor("#1AD980"));
 						ttl.setText("-");
-						brdr.setVisibility(0);
+						brdr.setVisibility(View.VISIBLE);
 						rl_t.setBackgroundResource(R.drawable.bg_timeline_circle);
 						ic.setImageResource(R.drawable.circle);
 						}
@@ -134,26 +134,26 @@ public class HasilCariPenyakitAdapter extends BaseAdapter
 						ttl.setTextColor(Color.parseColor("#327CDB"));
 						ttl.setText("Konsultasikan kondisi Anda dengan Dokter");
 						brdr.setBackgroundColor(Color.parseColor("#327CDB"));
-						brdr.setVisibility(0);
+						brdr.setVisibility(View.VISIBLE);
 						rl_t.setBackgroundResource(R.drawable.bg_timeline_circle_blue);
 						ic.setImageResource(R.drawable.phone);
 						} else if(triage[position].equals("3")){
 						ttl.setTextColor(Color.parseColor("#BFA634"));
 						ttl.setText("Segera temui dokter Anda dalam 24 jam");
 						brdr.setBackgroundColor(Color.parseColor("#BFA634"));
-						brdr.setVisibility(0);
+						brdr.setVisibility(View.VISIBLE);
 						rl_t.setBackgroundResource(R.drawable.bg_timeline_circle_yellow);
 						ic.setImageResource(R.drawable.doctor);
 						} else if(triage[position].equals("4")){
 						ttl.setText("GAWAT! Panggil ambulan atau kerumah sakit segera!");
 						brdr.setBackgroundColor(Color.parseColor("#C93E3E"));
-						brdr.setVisibility(0);
+						brdr.setVisibility(View.VISIBLE);
 						rl_t.setBackgroundResource(R.drawable.bg_timeline_circle_red);
 						ic.setImageResource(R.drawable.ambulance);
 						} else {
 						ttl.setTextColor(Color.parseColor("#1AD980"));
 						ttl.setText("-");
-						brdr.setVisibility(0);
+						brdr.setVisibility(View.VISIBLE);
 						rl_t.setBackgroundResource(R.drawable.bg_timeline_circle);
 						ic.setImageResource(R.drawable.circle);
 						}
