@@ -69,7 +69,7 @@ public class SubKategoriAdapter extends BaseAdapter {
 			total.setText(generictotal[position]);
 
 		} else {
-			gridView = (View) inflater.inflate(R.layout.item_generic, null);
+			gridView = inflater.inflate(R.layout.item_generic, null);
 			RelativeLayout rlx=(RelativeLayout)gridView.findViewById(R.id.rl_item);
 			if (position%2==0) {
 				rlx.setBackgroundColor(Color.parseColor("#ffffff"));
