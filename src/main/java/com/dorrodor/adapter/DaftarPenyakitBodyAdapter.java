@@ -100,8 +100,7 @@ public class DaftarPenyakitBodyAdapter extends BaseAdapter{
 			pb.setVisibility(View.VISIBLE);
 			// The cast truncates toward zero, so 0.257 gives 25.7 and then 25. setProgress clamps
 			// the value to the bar's range.
-			int prgs2 = (int)(double)prgs;
-			pb.setProgress(prgs2);
+			pb.setProgress((int)(double)prgs);
 			
 	        RelativeLayout rl_t = (RelativeLayout) gridView.findViewById(R.id.rl_triage);
         	
@@ -172,8 +171,7 @@ public class DaftarPenyakitBodyAdapter extends BaseAdapter{
 			// Same percentage rule as for a fresh row: the fraction times 100, truncated.
 			Double prgs = (Double.parseDouble(prevalensi[position])/1)*100;
 			pb.setVisibility(View.VISIBLE);
-			int prgs2 = (int)(double)prgs;
-			pb.setProgress(prgs2);
+			pb.setProgress((int)(double)prgs);
 			
 	        RelativeLayout rl_t = (RelativeLayout) gridView.findViewById(R.id.rl_triage);
 	        
