@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Issue 7: splash, the main tabs, the More menu, back, the tools hub and the map tab. */
+/** Splash, the main tabs, the More menu, back, the tools hub and the map tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Group.class, RealTabs.Children.class })
 public class MainScreensTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
-/** Issue 6: body map, symptoms, the basket, matching diseases, disease pages, categories, search. */
+/** Body map, symptoms, the basket, matching diseases, disease pages, categories, search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Group.class, RealTabs.Children.class })
 public class SymptomCheckerTest {
@@ -56,7 +56,7 @@ public class SymptomCheckerTest {
 	Application app;
 	MainActivity m;
 
-	// Issue finds: body map and search
+	// Body map and search
 	@Test
 	public void searchTapReadsTheShownResultsAndAReplyAfterLeavingIsShown() {
 		ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class,
@@ -394,7 +394,7 @@ public class SymptomCheckerTest {
 		TestSupport.await(() -> s.findViewById(R.id.listView1).getVisibility() == View.VISIBLE);
 	}
 
-	// Issue finds: disease screens
+	// Disease screens
 	@Test
 	public void diseaseScreensOutliveALoadEndingWhilePausedAndShowWholeSections() {
 		basket("19,Demam,11");
