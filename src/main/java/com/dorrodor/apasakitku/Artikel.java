@@ -64,7 +64,7 @@ public class Artikel extends Activity implements View.OnTouchListener{
 	     setContentView(R.layout.artikel);
 	     aa=this;
 	     
-	     SharedPreferences prefx = getSharedPreferences("app_setting", 0);
+	     SharedPreferences prefx = getSharedPreferences("app_setting", MODE_PRIVATE);
 	     ip = prefx.getString("ip", "");
 	     
 	     ImageButton bt_reload = (ImageButton) findViewById(R.id.btnJk);

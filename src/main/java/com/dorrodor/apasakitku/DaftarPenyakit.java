@@ -78,7 +78,7 @@ public class DaftarPenyakit extends Activity implements XListView.IXListViewList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.daftar_penyakit);
-		SharedPreferences settings = getSharedPreferences("app_setting", 0);
+		SharedPreferences settings = getSharedPreferences("app_setting", MODE_PRIVATE);
 		ip = settings.getString("ip", "");
 		// Set on each onCreate, so it holds the most recently created instance.
 		dp=this;

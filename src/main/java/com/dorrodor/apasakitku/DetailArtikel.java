@@ -83,7 +83,7 @@ public class DetailArtikel extends Activity {
 		// after that screen has finished.
 		DetailArtikel.db = this;
 		final SharedPreferences settingapps = getSharedPreferences(
-				"app_setting", 0);
+				"app_setting", MODE_PRIVATE);
 		// The server base is joined directly with "detail_artikel.php", so it has to hold the host
 		// and path up to and including the final slash.
 		ip = settingapps.getString("ip", "");

@@ -50,7 +50,7 @@ public class DetailGeneric extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_generic);
-		SharedPreferences settingapps = getSharedPreferences("app_setting", 0);
+		SharedPreferences settingapps = getSharedPreferences("app_setting", MODE_PRIVATE);
 		ip = settingapps.getString("ip", "");
 
 		myWebView = (WebView) findViewById(R.id.webView1);

@@ -91,7 +91,7 @@ public class FrameActivity extends TabActivity {
         // This static reference lets other classes reach the current instance. It is overwritten
         // each time onCreate runs.
         fa = this;
-        SharedPreferences setting = getSharedPreferences("app_setting", 0);
+        SharedPreferences setting = getSharedPreferences("app_setting", MODE_PRIVATE);
 		ip = setting.getString("ip", "");
         
 		final RelativeLayout btn_more = (RelativeLayout) findViewById(R.id.button1);
@@ -290,7 +290,7 @@ public class FrameActivity extends TabActivity {
      	final Button btnw  = (Button) dialog2.findViewById(R.id.btn_wanita);
     	   // "kelamin"/"jk" holds "p" or "w". An empty or other value leaves both markers hidden
     	   // and both buttons in their default style.
-    	   SharedPreferences pref = getSharedPreferences("kelamin", 0);
+    	   SharedPreferences pref = getSharedPreferences("kelamin", MODE_PRIVATE);
     	   String jk =pref.getString("jk", "");
     	   if(jk.equals("p")){
     	    bt1.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class FrameActivity extends TabActivity {
 				public void onClick(View v) {
 				
 
-				SharedPreferences setting = getSharedPreferences("kelamin", 0);
+				SharedPreferences setting = getSharedPreferences("kelamin", MODE_PRIVATE);
 					Editor uEditor = setting.edit();
 					uEditor.putString("jk", "p");
 				
@@ -343,7 +343,7 @@ public class FrameActivity extends TabActivity {
 				public void onClick(View v) {
     				
     				
-    				SharedPreferences setting = getSharedPreferences("kelamin", 0);
+    				SharedPreferences setting = getSharedPreferences("kelamin", MODE_PRIVATE);
 					Editor uEditor = setting.edit();
 					uEditor.putString("jk", "w");
 					
@@ -366,7 +366,7 @@ public class FrameActivity extends TabActivity {
         dialog2.show();
         
         // Show the menu tutorial overlay until the user has dismissed it once
-        SharedPreferences prefsx = getSharedPreferences("tutor_1", 0);
+        SharedPreferences prefsx = getSharedPreferences("tutor_1", MODE_PRIVATE);
 
 		    String sts =prefsx.getString("status", "");
 			// The overlay comes back until the "lay" area is tapped. Dismissing it with back,
@@ -385,7 +385,7 @@ public class FrameActivity extends TabActivity {
 		    		    public void onClick(final View view) {
 		    		    	dialogx.dismiss();
 		    		    	
-		    		    	SharedPreferences setting = getSharedPreferences("tutor_1", 0);
+		    		    	SharedPreferences setting = getSharedPreferences("tutor_1", MODE_PRIVATE);
 							Editor uEditor = setting.edit();
 							uEditor.putString("status", "1");
 							uEditor.commit();

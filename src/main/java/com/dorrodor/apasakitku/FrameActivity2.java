@@ -302,8 +302,7 @@ public class FrameActivity2 extends TabActivity {
 	            HomeActivity.ha.showBodyAnatomy();
 	            HomeActivity.ha.bodyactive();
 	            dialog2.dismiss();
-    			// A duration of 0 is Toast.LENGTH_SHORT.
-    			Toast.makeText(getApplicationContext(),"Status Jenis Kelamin Berhasil Diganti Menjadi Pria.", 0).show();
+    			Toast.makeText(getApplicationContext(),"Status Jenis Kelamin Berhasil Diganti Menjadi Pria.", Toast.LENGTH_SHORT).show();
             }
         });
         
@@ -326,7 +325,7 @@ public class FrameActivity2 extends TabActivity {
 	            HomeActivity.ha.showBodyAnatomy();
 	            HomeActivity.ha.bodyactive();
 	            dialog2.dismiss();
-    			Toast.makeText(getApplicationContext(),"Status Jenis Kelamin Berhasil Diganti Menjadi Wanita.", 0).show();
+    			Toast.makeText(getApplicationContext(),"Status Jenis Kelamin Berhasil Diganti Menjadi Wanita.", Toast.LENGTH_SHORT).show();
             }
         });
         

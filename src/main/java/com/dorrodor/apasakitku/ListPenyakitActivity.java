@@ -44,7 +44,7 @@ public class ListPenyakitActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_penyakit_activity);
-		SharedPreferences get = getSharedPreferences("app_setting", 0);
+		SharedPreferences get = getSharedPreferences("app_setting", MODE_PRIVATE);
 		ip = get.getString("ip", "");
 		String light = "font/arifl.ttf", bcl = "font/arif.ttf", bold = "font/arifb.ttf";
 		flight = Typeface.createFromAsset(getAssets(), light);

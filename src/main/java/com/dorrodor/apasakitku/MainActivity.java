@@ -320,7 +320,7 @@ public class MainActivity extends TabActivity {
 		
 		 // This local jk shadows the field. With no stored value it is "", and the else branch
 		 // hides both markers.
-		 SharedPreferences prefs = getSharedPreferences("kelamin", 0);
+		 SharedPreferences prefs = getSharedPreferences("kelamin", MODE_PRIVATE);
 		 String jk = prefs.getString("jk", ""); 
 		 
 		 
@@ -348,7 +348,7 @@ public class MainActivity extends TabActivity {
 			{
 				// commit writes synchronously, so the choice is stored before HomeActivity is
 				// asked to redraw.
-				SharedPreferences login = getSharedPreferences("kelamin", 0);
+				SharedPreferences login = getSharedPreferences("kelamin", MODE_PRIVATE);
 				SharedPreferences.Editor uEditor = login.edit();
 				uEditor.putString("jk", "p");
 				uEditor.commit();
@@ -370,7 +370,7 @@ public class MainActivity extends TabActivity {
 			@Override
 			public void onClick(View v)
 			{
-				SharedPreferences login = getSharedPreferences("kelamin", 0);
+				SharedPreferences login = getSharedPreferences("kelamin", MODE_PRIVATE);
 				SharedPreferences.Editor uEditor = login.edit();
 				uEditor.putString("jk", "w");
 				uEditor.commit();
@@ -390,7 +390,7 @@ public class MainActivity extends TabActivity {
 		
 		// The tutorial overlay is shown on each menu open until the user taps it once, which
 		// stores "status" = "1".
-		SharedPreferences prefsx = getSharedPreferences("tutor_1", 0);
+		SharedPreferences prefsx = getSharedPreferences("tutor_1", MODE_PRIVATE);
 	    String sts = prefsx.getString("status", "");
 	    if (!sts.equals("1")) {
 			final Dialog dialogx = new Dialog(MainActivity.this, android.R.style.Theme_Translucent);
@@ -403,7 +403,7 @@ public class MainActivity extends TabActivity {
 				public void onClick(View v)
 				{
 					dialogx.dismiss();
-					SharedPreferences login = getSharedPreferences("tutor_1", 0);
+					SharedPreferences login = getSharedPreferences("tutor_1", MODE_PRIVATE);
 					SharedPreferences.Editor uEditor = login.edit();
 					uEditor.putString("status", "1");
 					uEditor.commit();
@@ -456,7 +456,7 @@ public class MainActivity extends TabActivity {
 
 		protected Void doInBackground(String... params) {
 
-			SharedPreferences prefs = getSharedPreferences("app_setting", 0);
+			SharedPreferences prefs = getSharedPreferences("app_setting", MODE_PRIVATE);
 			String ip = prefs.getString("ip", "");
 			
 			try {

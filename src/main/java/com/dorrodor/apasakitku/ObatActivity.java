@@ -130,7 +130,7 @@ public class ObatActivity extends Activity implements IXListViewListener
         setContentView(R.layout.obat_actvity);
         ob = this;
         
-        SharedPreferences settings = getSharedPreferences("app_setting",0);
+        SharedPreferences settings = getSharedPreferences("app_setting",MODE_PRIVATE);
         ip = settings.getString("ip", "");
  
         ImageView menubtn = (ImageView) findViewById(R.id.imageView1);

@@ -94,7 +94,7 @@ public class PencarianGejalaPenyakit extends Activity  {
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.pencarian_gejala_penyakit);		
-			SharedPreferences myPrefs = this.getSharedPreferences("app_setting", 0);
+			SharedPreferences myPrefs = this.getSharedPreferences("app_setting", MODE_PRIVATE);
 		    ip = myPrefs.getString("ip", "");
 			totalTampung();
 			Button menubtn = (Button) findViewById(R.id.txtTotalBadge);

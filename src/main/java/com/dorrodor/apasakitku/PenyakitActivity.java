@@ -99,8 +99,8 @@ public class PenyakitActivity extends Activity{
 		// This static field holds the most recently created instance so other classes can reach
 		// it.
 		pa = this;
-		// Mode 0 is MODE_PRIVATE. If no ip has been saved, an empty string is returned.
-		SharedPreferences setting = getSharedPreferences("app_setting", 0);
+		// If no ip has been saved, an empty string is returned.
+		SharedPreferences setting = getSharedPreferences("app_setting", MODE_PRIVATE);
 		ip = setting.getString("ip", "");
 
 		loadfirst();

@@ -93,7 +93,7 @@ public class SearchActivity extends Activity {
         totalTampung();
         
     	SharedPreferences sharedPreferences;
-        sharedPreferences = getSharedPreferences("app_setting", 0);
+        sharedPreferences = getSharedPreferences("app_setting", MODE_PRIVATE);
         ip = sharedPreferences.getString("ip", "");
         
         im_maskot = (ImageView)findViewById(R.id.imageView1);

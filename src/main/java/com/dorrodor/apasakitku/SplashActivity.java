@@ -44,7 +44,7 @@ public class SplashActivity extends Activity {
 		
 		// Overwrites the stored "ip" on every launch and commits synchronously, so the value under
 		// "app_setting" is always this one by the time this screen has been created.
-		ipshared = getSharedPreferences("app_setting", 0);
+		ipshared = getSharedPreferences("app_setting", MODE_PRIVATE);
 		SharedPreferences.Editor uEditor = ipshared.edit();
 		uEditor.putString("ip", "clinic.example/android/");
 		uEditor.commit();
@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
 
 		// An empty default means no sex has been chosen yet. In that case neither button is
 		// highlighted, because only "p" and "w" are matched below.
-		prefs = getSharedPreferences("kelamin", 0);
+		prefs = getSharedPreferences("kelamin", MODE_PRIVATE);
 		jk = prefs.getString("jk", "");
 		
 		if(jk.equals("p")){
@@ -78,7 +78,7 @@ public class SplashActivity extends Activity {
 				i.putExtra("jk", "p");
 				
 				// reset shared preferences kelamin and set it to pria
-				login = getSharedPreferences("kelamin", 0);
+				login = getSharedPreferences("kelamin", MODE_PRIVATE);
 				SharedPreferences.Editor uEditor = login.edit();
 				uEditor.putString("jk", "p");
 				uEditor.commit();
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity {
 				i.putExtra("jk", "w");
 				
 				// reset shared preferences kelamin and set it to wanita
-				login = getSharedPreferences("kelamin", 0);
+				login = getSharedPreferences("kelamin", MODE_PRIVATE);
 				SharedPreferences.Editor uEditor = login.edit();
 				uEditor.putString("jk", "w");
 				uEditor.commit();

@@ -11,6 +11,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -33,7 +34,7 @@ public final class TestSupport {
     public static void server() throws Exception {
         StubServer.start();
         StubServer.setDown(false);
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit()
                 .putString("ip", "clinic.example/android/").commit();
     }
 
