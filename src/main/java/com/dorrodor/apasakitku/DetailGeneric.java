@@ -124,8 +124,7 @@ public class DetailGeneric extends Activity {
 	private boolean isConnectingToNetwork() {
 		ConnectivityManager cmObj = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo aninfo = cmObj.getActiveNetworkInfo();
-		boolean check = (aninfo != null) && (aninfo.isConnected());
-		return check;
+		return (aninfo != null) && (aninfo.isConnected());
 
 	}
 
