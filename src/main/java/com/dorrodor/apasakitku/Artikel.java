@@ -49,8 +49,8 @@ public class Artikel extends Activity implements View.OnTouchListener{
 	String[] tgl2 = null;
 	String[] content2 = null;
 	
-	private JSONObject jObjectAgenda=null;    
-	private String jsonResultAgenda=null;
+	private JSONObject jObject=null;    
+	private String jsonResult=null;
 	TextView statusx = null; 
 	 private Handler mHandler;
 	 
@@ -200,10 +200,10 @@ public class Artikel extends Activity implements View.OnTouchListener{
 					
 					try {
 					
-						jsonResultAgenda=koneksijson.AmbilJSONUrl("http://"+ip+"semua_artikel.php?pos="+start);
+						jsonResult=koneksijson.AmbilJSONUrl("http://"+ip+"semua_artikel.php?pos="+start);
 							
-			       		jObjectAgenda  = new JSONObject(jsonResultAgenda);
-			       		JSONArray history = jObjectAgenda.getJSONArray("semuaartikel");
+			       		jObject  = new JSONObject(jsonResult);
+			       		JSONArray history = jObject.getJSONArray("semuaartikel");
 						
 						id = new String[history.length()];
 						caption = new String[history.length()];
@@ -234,7 +234,7 @@ public class Artikel extends Activity implements View.OnTouchListener{
 					
 					} catch (JSONException e) {
 						e.printStackTrace();
-						jObjectAgenda=null;
+						jObject=null;
 					}
 				
 				return null;
@@ -243,7 +243,7 @@ public class Artikel extends Activity implements View.OnTouchListener{
 			@Override
 			protected void onPostExecute(Void result) {
 				if (!isFinishing()){
-					if (jObjectAgenda != null) {		
+					if (jObject != null) {		
 						ShowResult();
 					}	
 					else{

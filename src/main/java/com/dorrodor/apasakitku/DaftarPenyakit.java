@@ -57,8 +57,8 @@ public class DaftarPenyakit extends Activity implements XListView.IXListViewList
 	String[] total=null;
 	String[] cocok=null;
 	String[] prevalensi=null;
-    private JSONObject jObjectAgenda = null;
-    private String jsonResultAgenda = null;
+    private JSONObject jObject = null;
+    private String jsonResult = null;
     public  String id_gejala=null;
     String totalgejalatampung=null;
     public String urlload=null;
@@ -166,10 +166,10 @@ public class DaftarPenyakit extends Activity implements XListView.IXListViewList
 		@Override
 		protected Void doInBackground(String... params) {
             try {
-            	jsonResultAgenda = koneksijson.AmbilJSONUrl(urlload);	/*dari classs JSONParser*/
-                jObjectAgenda = new JSONObject(jsonResultAgenda);
+            	jsonResult = koneksijson.AmbilJSONUrl(urlload);	/*dari classs JSONParser*/
+                jObject = new JSONObject(jsonResult);
                 
-                JSONArray history = jObjectAgenda.getJSONArray("semuapenyakit");				
+                JSONArray history = jObject.getJSONArray("semuapenyakit");				
                 // Every load replaces the arrays, so the list shows only the latest page instead
                 // of appending to it. They are filled on the background thread and read by
                 // ShowResult on the UI thread.
@@ -193,7 +193,7 @@ public class DaftarPenyakit extends Activity implements XListView.IXListViewList
     			inx=history.length();
 			} catch (JSONException e) {
 				e.printStackTrace();
-				 jObjectAgenda = null;
+				 jObject = null;
 			}
 			return null;	
 		}
@@ -204,7 +204,7 @@ public class DaftarPenyakit extends Activity implements XListView.IXListViewList
 		   if(!DaftarPenyakit.this.isFinishing()){  
 	           // Looked up again because onPause and onStop set this field to null.
 	           l_detail_body = (XListView)findViewById(R.id.listView1);
-	           if (jObjectAgenda == null ) {
+	           if (jObject == null ) {
 	        	   statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
 	   			rl2.setVisibility(View.VISIBLE);
 	   			l_detail_body.setVisibility(View.GONE);        	   

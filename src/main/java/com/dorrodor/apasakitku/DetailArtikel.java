@@ -64,8 +64,8 @@ public class DetailArtikel extends Activity {
 	// Most recently created instance
 	public static DetailArtikel db;
 
-	private JSONObject jObjectAgenda = null;
-	private String jsonResultAgenda = "";
+	private JSONObject jObject = null;
+	private String jsonResult = "";
 	private AnimatedGifImageView animatedGifImageView;
 	String textxx = null;
 	String ip = null;
@@ -375,7 +375,7 @@ public class DetailArtikel extends Activity {
 	/**
 	 * Fetches the article as JSON and copies the first entry's fields into the activity. Any
 	 * JSONException, such as a reply that is not JSON or an empty "artikel" array, leaves
-	 * jObjectAgenda null. onPostExecute treats that as a server failure.
+	 * jObject null. onPostExecute treats that as a server failure.
 	 */
 	public class LoadData extends AsyncTask<String, Void, Void> {
 		protected void onPreExecute() {
@@ -391,13 +391,13 @@ public class DetailArtikel extends Activity {
 		protected Void doInBackground(String... params) {
 			try {
 
-				DetailArtikel.this.jsonResultAgenda = koneksijson
+				DetailArtikel.this.jsonResult = koneksijson
 						.AmbilJSONUrl("http://" + ip + "detail_artikel.php?id="
 								+ getid);
-				DetailArtikel.this.jObjectAgenda = new JSONObject(
-						DetailArtikel.this.jsonResultAgenda);
+				DetailArtikel.this.jObject = new JSONObject(
+						DetailArtikel.this.jsonResult);
 
-				JSONArray history = DetailArtikel.this.jObjectAgenda
+				JSONArray history = DetailArtikel.this.jObject
 						.getJSONArray("artikel");
 				// The arrays are sized to the whole result, but only index 0 is ever filled or
 				// read.
@@ -419,7 +419,7 @@ public class DetailArtikel extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				DetailArtikel.this.jObjectAgenda = null;
+				DetailArtikel.this.jObject = null;
 			}
 			return null;
 		}
@@ -427,7 +427,7 @@ public class DetailArtikel extends Activity {
 		protected void onPostExecute(Void unused) {
 			// No view is touched once the activity is finishing.
 			if (!isFinishing()) {
-				if (jObjectAgenda != null) {
+				if (jObject != null) {
 					ShowResult();
 				} else {
 					statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");

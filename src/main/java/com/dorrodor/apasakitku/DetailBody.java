@@ -83,7 +83,7 @@ public class DetailBody extends Activity {
 	TextView status;
 	ImageView im_help;
 	
-	private String jsonResultAgenda = "";
+	private String jsonResult = "";
 	RelativeLayout connectionLayout;	
 	String ip = null;
 	
@@ -521,7 +521,7 @@ public class DetailBody extends Activity {
 		
 		// This request's own results. onPostExecute hands them to the activity, so the list shown
 		// and its click handler never read arrays that another request is still filling.
-		private JSONObject jObjectAgenda = null;
+		private JSONObject jObject = null;
 		String[] id = null;
 		String[] caption = null;
 		String[] bodypos = null;
@@ -541,10 +541,10 @@ public class DetailBody extends Activity {
 			try {
 				// urlget is read when the task runs, not when it was created, so the request uses
 				// whatever URL was assigned last.
-				jsonResultAgenda = koneksijson.AmbilJSONUrl(urlget);
+				jsonResult = koneksijson.AmbilJSONUrl(urlget);
 				
-				jObjectAgenda = new JSONObject(jsonResultAgenda);
-				JSONArray history = jObjectAgenda.getJSONArray("semuabodydetail");
+				jObject = new JSONObject(jsonResult);
+				JSONArray history = jObject.getJSONArray("semuabodydetail");
 				
 				// The three arrays are filled in parallel from the same JSON rows. ShowResult and
 				// the item click handler index all three by the same position.
@@ -563,7 +563,7 @@ public class DetailBody extends Activity {
 				e.printStackTrace();
 				// A null object is the failure signal that onPostExecute checks to show the server
 				// message instead of the list.
-				jObjectAgenda = null;
+				jObject = null;
 			}
 			
 			return null;
@@ -575,7 +575,7 @@ public class DetailBody extends Activity {
 			// left untouched.
 			if (isFinishing()) 
 				return;
-			if(jObjectAgenda != null){
+			if(jObject != null){
 				DetailBody.this.id = id;
 				DetailBody.this.caption = caption;
 				DetailBody.this.bodypos = bodypos;

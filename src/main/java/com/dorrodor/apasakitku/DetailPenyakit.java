@@ -66,9 +66,9 @@ public class DetailPenyakit extends Activity {
 	RelativeLayout rl2, rl3;
 	Dialog dialog;
 	protected ListView lv;
-	private JSONObject jObjectAgenda = null;
+	private JSONObject jObject = null;
 
-    private String jsonResultAgenda = null;
+    private String jsonResult = null;
     private String ip = null;
 	protected ListView gv;
 	protected ListAdapter adapter;
@@ -407,11 +407,11 @@ public class DetailPenyakit extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {			
 			try {
-				jsonResultAgenda = koneksijson.AmbilJSONUrl("http://" + ip +"detail_penyakit.php?id_gejala="+id_gejala+"&id_penyakit="+ getIntent().getStringExtra("id"));
+				jsonResult = koneksijson.AmbilJSONUrl("http://" + ip +"detail_penyakit.php?id_gejala="+id_gejala+"&id_penyakit="+ getIntent().getStringExtra("id"));
 									
-				jObjectAgenda = new JSONObject(jsonResultAgenda);
+				jObject = new JSONObject(jsonResult);
 
-			    JSONArray history = jObjectAgenda.getJSONArray("penyakitdetail");
+			    JSONArray history = jObject.getJSONArray("penyakitdetail");
 			    
 			    // The response must hold at least one record. Index 0 supplies the description,
 			    // share slug, triage status and match counts. An empty array makes
@@ -455,7 +455,7 @@ public class DetailPenyakit extends Activity {
 				e.printStackTrace();
 				// A null object is what onPostExecute reads as failure. Only JSONException is
 				// caught here.
-				jObjectAgenda = null;
+				jObject = null;
 			}
 			return null;
 		}	
@@ -468,8 +468,8 @@ public class DetailPenyakit extends Activity {
 			if (!isFinishing()) {
 				// Looked up again because onPause sets this field to null.
 				l_detail_body = (ListView) findViewById(R.id.listView1);
-				// cek hasil jsonObjectAgenda
-				if (jObjectAgenda != null) {
+				// cek hasil jObject
+				if (jObject != null) {
 					// sukses
 					ShowResult();
 				} else {
@@ -487,8 +487,8 @@ public class DetailPenyakit extends Activity {
 	public class LoadData2 extends AsyncTask<String, Void, Void> {
 		ArrayList<HashMap<String, Object>> mArrList2;
 		// This task's own result fields, so it never overwrites the result that LoadData reads.
-		private JSONObject jObjectAgenda = null;
-		private String jsonResultAgenda = null;
+		private JSONObject jObject = null;
+		private String jsonResult = null;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -501,11 +501,11 @@ public class DetailPenyakit extends Activity {
 			try {
 				// This uses the same query parameters as LoadData. The endpoint returns each
 				// symptom with its status for the dialog list.
-				jsonResultAgenda = koneksijson.AmbilJSONUrl("http://" + ip + "daftar_gejala_penyakit.php?id_gejala="+ id_gejala+"&id_penyakit="+ getIntent().getStringExtra("id"));
+				jsonResult = koneksijson.AmbilJSONUrl("http://" + ip + "daftar_gejala_penyakit.php?id_gejala="+ id_gejala+"&id_penyakit="+ getIntent().getStringExtra("id"));
 									
-				jObjectAgenda = new JSONObject(jsonResultAgenda);
+				jObject = new JSONObject(jsonResult);
 
-			    JSONArray history = jObjectAgenda.getJSONArray("gejalapenyakitdetail");
+			    JSONArray history = jObject.getJSONArray("gejalapenyakitdetail");
 			    gejala = new String[history.length()];	
 			    statusada = new String[history.length()];	
 				
@@ -515,7 +515,7 @@ public class DetailPenyakit extends Activity {
 				}				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				jObjectAgenda = null;
+				jObject = null;
 			}
 			return null;
 		}
@@ -524,8 +524,8 @@ public class DetailPenyakit extends Activity {
 		protected void onPostExecute(Void unused) {
 
 			if (!isFinishing()) {
-				// cek hasil jsonObjectAgenda
-				if (jObjectAgenda != null) {
+				// cek hasil jObject
+				if (jObject != null) {
 					// sukses
 					ShowResult1();
 				} else {

@@ -64,8 +64,8 @@ public class FrameActivity extends TabActivity {
 	String[] title2 = null;
 	String[] content2 = null;
 	
-	private JSONObject jObjectAgenda = null;
-	private String jsonResultAgenda = null;
+	private JSONObject jObject = null;
+	private String jsonResult = null;
 	private String ip = null;
 	
 	RelativeLayout rl2;
@@ -435,18 +435,18 @@ public class LoadData extends AsyncTask<String, Void, Void>{
 	protected Void doInBackground(String... params) {
 		 // All four arrays are replaced as soon as the count is known. An item missing "id",
 		 // "title", "content" or "gambar" throws JSONException part way through, which leaves the
-		 // arrays partly filled. jObjectAgenda is then null, so the list is not shown.
+		 // arrays partly filled. jObject is then null, so the list is not shown.
 		 try
 	       {	       
 		
 		       	// The stored "ip" value is joined directly in front of "artikel.php" with nothing
 		       	// in between, so it must already hold the host, any port or path, and the trailing
 		       	// slash.
-		       	jsonResultAgenda = koneksijson.AmbilJSONUrl("http://"+ip+"artikel.php");
+		       	jsonResult = koneksijson.AmbilJSONUrl("http://"+ip+"artikel.php");
 		       
-		       		jObjectAgenda = new JSONObject(jsonResultAgenda);
+		       		jObject = new JSONObject(jsonResult);
 		       	        
-		       	        JSONArray logs = jObjectAgenda.getJSONArray("artikel"); 
+		       	        JSONArray logs = jObject.getJSONArray("artikel"); 
 		       	       id = new String[logs.length()];
 		       	       title = new String[logs.length()];
 		       	       content = new String[logs.length()];    
@@ -464,7 +464,7 @@ public class LoadData extends AsyncTask<String, Void, Void>{
 	        catch (JSONException e)
 	        {
 	                e.printStackTrace();
-	                jObjectAgenda = null;
+	                jObject = null;
 	        }
 		return null;
 	}
@@ -479,7 +479,7 @@ public class LoadData extends AsyncTask<String, Void, Void>{
 		     {
 			// A null object means parsing failed. Tapping rl2 clears the panel and starts a new
 			// LoadData.
-			if(jObjectAgenda!=null)
+			if(jObject!=null)
 			{
 				
 					 ShowResult();

@@ -56,9 +56,9 @@ public class FrameActivity2 extends TabActivity {
 	TextView status,t1,t_5;
 	ListView l_detail_artikel;
 	JSONParser koneksijson = new JSONParser();
-	private JSONObject jObjectAgenda;
+	private JSONObject jObject;
 	String uid = null;
-	private String jsonResultAgenda = "";
+	private String jsonResult = "";
 	String[] id,id2,title,title2,content,content2,gambar;
 	private String ip = null;
   	
@@ -417,10 +417,10 @@ public class FrameActivity2 extends TabActivity {
 			try {
 				// ip is joined directly between the scheme and the file name, so the stored value
 				// must end with a slash.
-				jsonResultAgenda = koneksijson.AmbilJSONUrl("http://"+ip+"artikel.php");
-				jObjectAgenda = new JSONObject(jsonResultAgenda);
+				jsonResult = koneksijson.AmbilJSONUrl("http://"+ip+"artikel.php");
+				jObject = new JSONObject(jsonResult);
 				
-				JSONArray history = jObjectAgenda.getJSONArray("artikel");
+				JSONArray history = jObject.getJSONArray("artikel");
 				
 				// All four arrays have the same length, so index i describes one article across
 				// them for the adapter.
@@ -438,7 +438,7 @@ public class FrameActivity2 extends TabActivity {
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
-				jObjectAgenda = null;
+				jObject = null;
 			}
 			return null;
 		}
@@ -446,7 +446,7 @@ public class FrameActivity2 extends TabActivity {
 		@Override
 		protected void onPostExecute(Void unused) {			
 
-			if (jObjectAgenda != null) {
+			if (jObject != null) {
 				ShowResult(mArrList);
 			} else {
 				status.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");

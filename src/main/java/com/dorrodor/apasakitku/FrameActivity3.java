@@ -46,7 +46,7 @@ public class FrameActivity3 extends TabActivity {
 	String uid=null;
 	public String sta = null;
 	public String tta = null;
-	public String jsonResultAgenda = null;
+	public String jsonResult = null;
 	RelativeLayout rlKoneksi;
 	TextView status,t1,t_5;
 	public String ip = null;
@@ -60,7 +60,7 @@ public class FrameActivity3 extends TabActivity {
 	String[] title2=null;
 	String[] content2=null;
 	
-	private JSONObject jObjectAgenda=null;
+	private JSONObject jObject=null;
 	ListView l_detail_artikel;
 	public static FrameActivity3 fa;
 	ImageView bt1;
@@ -411,12 +411,12 @@ public class FrameActivity3 extends TabActivity {
 				 // ip comes from "app_setting" and defaults to an empty string. It must carry the
 				 // host and any path up to and including its trailing slash, since "artikel.php"
 				 // is appended directly.
-				 jsonResultAgenda = koneksijson.AmbilJSONUrl("http://"+ip+"artikel.php");
-				   jObjectAgenda = new JSONObject(jsonResultAgenda);
+				 jsonResult = koneksijson.AmbilJSONUrl("http://"+ip+"artikel.php");
+				   jObject = new JSONObject(jsonResult);
 					// The reply must be {"artikel":[...]} with string keys id, title, content and
 					// gambar in every item. A missing key throws JSONException, which nulls
-					// jObjectAgenda so onPostExecute shows the server error.
-					JSONArray history = jObjectAgenda.getJSONArray("artikel");
+					// jObject so onPostExecute shows the server error.
+					JSONArray history = jObject.getJSONArray("artikel");
 					// The four arrays run in parallel, index i being one article. They are filled
 					// on the background thread and read by ShowResult on the main thread.
 					id = new String[history.length()];
@@ -436,7 +436,7 @@ public class FrameActivity3 extends TabActivity {
 				}
 			catch (JSONException e1) {
 				e1.printStackTrace();
-				   jObjectAgenda = null;
+				   jObject = null;
 				  
 			  }
 		
@@ -450,7 +450,7 @@ public class FrameActivity3 extends TabActivity {
 			// Skips all view updates once the activity is finishing, because the dialog views may
 			// already be gone.
 			if(! isFinishing()){
-				if (jObjectAgenda != null) 		{
+				if (jObject != null) 		{
 	     				// ShowResult checks connectivity again, so data that loaded can still end
 	     				// in the offline message.
 	     				ShowResult();

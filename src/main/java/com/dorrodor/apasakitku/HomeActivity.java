@@ -73,8 +73,8 @@ public class HomeActivity extends Activity {
 	String[] id2 = null;
 	String[] title2 = null;
 	String[] content2 = null;
-	private JSONObject jObjectAgenda = null;
-	private String jsonResultAgenda = null;
+	private JSONObject jObject = null;
+	private String jsonResult = null;
 	
 	float x1 = 0, x2 = 0;
 	float y1 = 0, y2 = 0;
@@ -691,7 +691,7 @@ public class HomeActivity extends Activity {
 		// A missing connection is reported before a missing parse result. The list is shown only
 		// when both checks pass.
 		if (isConnectingToNetwork()) {
-			if (jObjectAgenda != null) {
+			if (jObject != null) {
 
 				l_detail_artikel.setVisibility(ListView.VISIBLE);
 				l_detail_artikel.setAdapter(new ArtikelAdapter(this, id, title,
@@ -723,13 +723,13 @@ public class HomeActivity extends Activity {
 		protected Void doInBackground(String... params) {
 
 			try {
-				jsonResultAgenda = koneksijson
+				jsonResult = koneksijson
 						.AmbilJSONUrl("http://" + ip + "artikel.php");
-				// jObjectAgenda is assigned before the array is read, and onPostExecute and
+				// jObject is assigned before the array is read, and onPostExecute and
 				// ShowResult treat a non-null object as a successful load. Only JSONException is
 				// caught here.
-				jObjectAgenda = new JSONObject(jsonResultAgenda);
-				JSONArray history = jObjectAgenda.getJSONArray("artikel");
+				jObject = new JSONObject(jsonResult);
+				JSONArray history = jObject.getJSONArray("artikel");
 
 				// The four arrays are parallel: index i of each comes from the same "artikel"
 				// entry. ArtikelAdapter receives them together, so they must keep equal length.
@@ -764,7 +764,7 @@ public class HomeActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			// Results are shown only while the activity is not finishing and parsing produced an
 			// object. Otherwise the progress bar is left as it is.
-			if (!HomeActivity.this.isFinishing() && (jObjectAgenda != null)) {
+			if (!HomeActivity.this.isFinishing() && (jObject != null)) {
 				ShowResult();
 				ProgressBar prog = (ProgressBar) dialog2
 						.findViewById(R.id.progressBar1);

@@ -38,8 +38,8 @@ public class ListPenyakitActivity extends Activity {
 	String ip = null;
 	public Typeface fbold, fnormal, flight;
 	JSONParser koneksijson = new JSONParser();
-	private JSONObject jObjectAgenda;
-	private String jsonResultAgenda = "";
+	private JSONObject jObject;
+	private String jsonResult = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -108,9 +108,9 @@ public class ListPenyakitActivity extends Activity {
 
 			try {
 				
-				jsonResultAgenda = koneksijson.AmbilJSONUrl("http://"+ip+"detail_penyakit_category.php?id_cat="+FrameActivity3.fa.jk);
-				jObjectAgenda = new JSONObject(jsonResultAgenda);
-				JSONArray history = jObjectAgenda
+				jsonResult = koneksijson.AmbilJSONUrl("http://"+ip+"detail_penyakit_category.php?id_cat="+FrameActivity3.fa.jk);
+				jObject = new JSONObject(jsonResult);
+				JSONArray history = jObject
 						.getJSONArray("detailpenyakitcategory");
 
 				id = new String[history.length()];
@@ -130,7 +130,7 @@ public class ListPenyakitActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				// a null object tells onPostExecute the server gave no list
-				jObjectAgenda = null;
+				jObject = null;
 			}
 			return null;
 		}
@@ -138,7 +138,7 @@ public class ListPenyakitActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			// update display
-			if (jObjectAgenda != null) {
+			if (jObject != null) {
 				ShowResult(mArrList);
 			} else {
 				statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");

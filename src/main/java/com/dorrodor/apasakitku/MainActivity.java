@@ -93,8 +93,8 @@ public class MainActivity extends TabActivity {
 	public static final String FRIEND_LIST = "FRIEND_LIST";
 	public static final String AUTHENTICATION_FAILED = "0";
 	String uid = null;
-	private JSONObject jObjectAgenda = null;
-    private String jsonResultAgenda = null;
+	private JSONObject jObject = null;
+    private String jsonResult = null;
     public String sta = null;
     public String tta = null;
 	
@@ -460,9 +460,9 @@ public class MainActivity extends TabActivity {
 			String ip = prefs.getString("ip", "");
 			
 			try {
-				jsonResultAgenda = koneksijson.AmbilJSONUrl("http://" + ip + "artikel.php");
-	        	jObjectAgenda = new JSONObject(jsonResultAgenda);
-	        	JSONArray history = jObjectAgenda.getJSONArray("artikel");
+				jsonResult = koneksijson.AmbilJSONUrl("http://" + ip + "artikel.php");
+	        	jObject = new JSONObject(jsonResult);
+	        	JSONArray history = jObject.getJSONArray("artikel");
 	   		 	// All four arrays get the same length, one slot per element of "artikel".
 	   		 	id = new String[history.length()];
 				title = new String[history.length()];
@@ -478,7 +478,7 @@ public class MainActivity extends TabActivity {
 				
 	        } catch (JSONException e) {
 	        	e.printStackTrace();
-	        	jObjectAgenda = null;
+	        	jObject = null;
 	        }
 			return null;
 		}
@@ -486,7 +486,7 @@ public class MainActivity extends TabActivity {
 		protected void onPostExecute(Void unused) {
 			// Skips touching the dialog views once the activity is finishing.
 			if (!MainActivity.this.isFinishing()) {
-				if (jObjectAgenda != null) {
+				if (jObject != null) {
 					ShowResult();
 				} else {
 					statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");

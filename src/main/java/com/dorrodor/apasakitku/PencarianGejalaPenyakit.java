@@ -69,7 +69,7 @@ public class PencarianGejalaPenyakit extends Activity  {
 		String[] id,caption,bodypos,triage, content;
 		
 		/** Variable Object Hasil Parsing JSON Array & Object **/
-		private String jsonResultAgenda = "";
+		private String jsonResult = "";
 		
 		/** Koneksi **/
 		
@@ -208,7 +208,7 @@ public class PencarianGejalaPenyakit extends Activity  {
 				
 				ArrayList<HashMap<String, Object>> mArrList;
 				/** This search's own results, handed to the activity in onPostExecute **/
-				private JSONObject jObjectAgenda;
+				private JSONObject jObject;
 				String[] id,caption,bodypos,triage, content;
 				int banyak = 0;
 			protected void onPreExecute() {	
@@ -222,28 +222,28 @@ public class PencarianGejalaPenyakit extends Activity  {
 			  
 				 try{
 					    
-					    jsonResultAgenda = koneksijson.AmbilJSONUrl(urlget);
-						  jObjectAgenda = new JSONObject(jsonResultAgenda);
+					    jsonResult = koneksijson.AmbilJSONUrl(urlget);
+						  jObject = new JSONObject(jsonResult);
 					  /** Mengambil Data Sesuai Dengan Field_Field Tabel **/
-		    		  JSONArray jArrayAgenda = jObjectAgenda.getJSONArray("semuabodydetail");
-		    		  id=new String[jArrayAgenda.length()];
-		    		  caption=new String[jArrayAgenda.length()];
-		    		  bodypos=new String[jArrayAgenda.length()];
-		    		  triage=new String[jArrayAgenda.length()];
-		    		  content=new String[jArrayAgenda.length()];
-		    		  for (int i = 0; i < jArrayAgenda.length();i++) {
-		    			  id[i] = jArrayAgenda.getJSONObject(i).getString("id").toString();
-		    			  caption[i] = jArrayAgenda.getJSONObject(i).getString("caption").toString();
-		    			  bodypos[i] = jArrayAgenda.getJSONObject(i).getString("bodypos").toString();
-		    			  triage[i] = jArrayAgenda.getJSONObject(i).getString("triage").toString();
-		    			  content[i] = jArrayAgenda.getJSONObject(i).getString("content").toString();
+		    		  JSONArray jArray = jObject.getJSONArray("semuabodydetail");
+		    		  id=new String[jArray.length()];
+		    		  caption=new String[jArray.length()];
+		    		  bodypos=new String[jArray.length()];
+		    		  triage=new String[jArray.length()];
+		    		  content=new String[jArray.length()];
+		    		  for (int i = 0; i < jArray.length();i++) {
+		    			  id[i] = jArray.getJSONObject(i).getString("id").toString();
+		    			  caption[i] = jArray.getJSONObject(i).getString("caption").toString();
+		    			  bodypos[i] = jArray.getJSONObject(i).getString("bodypos").toString();
+		    			  triage[i] = jArray.getJSONObject(i).getString("triage").toString();
+		    			  content[i] = jArray.getJSONObject(i).getString("content").toString();
 		    		  }
 		    		  
-		    		  banyak = jArrayAgenda.length();
+		    		  banyak = jArray.length();
 		    		  
 					 }  catch (JSONException e) {
 					 e.printStackTrace();	
-					 jObjectAgenda = null;
+					 jObject = null;
 					 };
 					 
 				 
@@ -253,7 +253,7 @@ public class PencarianGejalaPenyakit extends Activity  {
 			
 			 @Override
 		        protected void onPostExecute(Void result) {
-				if(jObjectAgenda != null) {
+				if(jObject != null) {
 					PencarianGejalaPenyakit.this.id = id;
 					PencarianGejalaPenyakit.this.caption = caption;
 					PencarianGejalaPenyakit.this.bodypos = bodypos;

@@ -62,8 +62,8 @@ public class PenyakitActivity extends Activity{
 
 	JSONParser koneksijson = new JSONParser();
 
-	private JSONObject jObjectAgenda = null;
-	private String jsonResultAgenda = null;
+	private JSONObject jObject = null;
+	private String jsonResult = null;
 
 	String[] id = null;
 	String[] caption = null;
@@ -503,10 +503,10 @@ public class PenyakitActivity extends Activity{
 		protected Void doInBackground(String... arg0) {
 
 			try {
-				jsonResultAgenda = koneksijson.AmbilJSONUrl("http://"+ip+"penyakit_category.php");
-				jObjectAgenda = new JSONObject(jsonResultAgenda);
+				jsonResult = koneksijson.AmbilJSONUrl("http://"+ip+"penyakit_category.php");
+				jObject = new JSONObject(jsonResult);
 
-				JSONArray history = jObjectAgenda
+				JSONArray history = jObject
 						.getJSONArray("penyakitcategory");
 
 				// These three arrays always share one length, and index i in each describes the
@@ -534,7 +534,7 @@ public class PenyakitActivity extends Activity{
 				jse.printStackTrace();
 				// A null object is how onPostExecute tells a failed load from a good one. Only
 				// JSONException is caught here; any other exception escapes the task.
-				jObjectAgenda = null;
+				jObject = null;
 			}
 
 
@@ -547,7 +547,7 @@ public class PenyakitActivity extends Activity{
 			// A finishing activity is skipped so that no views are touched after it has been
 			// closed.
 			if (!(PenyakitActivity.this).isFinishing()) {
-				if (jObjectAgenda != null) {
+				if (jObject != null) {
 					ShowResult();
 					animatedGifImageView = (AnimatedGifImageView) findViewById(R.id.animatedGifImageView);
 					animatedGifImageView.setAnimatedGif(R.drawable.clock, TYPE.AS_IS);

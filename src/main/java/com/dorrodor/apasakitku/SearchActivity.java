@@ -72,7 +72,7 @@ public class SearchActivity extends Activity {
 	String urlget = null, ip = null;
 	JSONParser koneksijson = new JSONParser();
     String[] id = null, caption = null,bodypos = null, triage = null,content = null;
-    private String jsonResultAgenda = null;
+    private String jsonResult = null;
     int banyak = 0;
     String query_search = null, getcaption = null;
     /**
@@ -632,7 +632,7 @@ public class SearchActivity extends Activity {
     	ArrayList<HashMap<String, Object>> mArrList;
     	// This search's own results. onPostExecute hands them to the activity, so the list shown and
     	// its click handler never read arrays that another search is still filling.
-    	private JSONObject jObjectAgenda = null;
+    	private JSONObject jObject = null;
     	String[] id = null, caption = null, bodypos = null, triage = null, content = null;
     	int banyak = 0;
 
@@ -646,12 +646,12 @@ public class SearchActivity extends Activity {
 		@Override
 		protected Void doInBackground(String... params) {
 			try {
-				jsonResultAgenda = koneksijson.AmbilJSONUrl(urlget);
+				jsonResult = koneksijson.AmbilJSONUrl(urlget);
 				// Assigned before the array is read. If parsing fails or "semuabodydetail" is
 				// missing, the catch resets it to null, and onPostExecute takes that as a server
 				// failure.
-				jObjectAgenda = new JSONObject(jsonResultAgenda);
-				JSONArray his = jObjectAgenda.getJSONArray("semuabodydetail");
+				jObject = new JSONObject(jsonResult);
+				JSONArray his = jObject.getJSONArray("semuabodydetail");
 				// The five arrays are parallel. Index i in each describes the same result, and the
 				// adapters and the item click handler read them by list position.
 				id = new String[his.length()];
@@ -674,7 +674,7 @@ public class SearchActivity extends Activity {
 			}
 			catch(JSONException e) {
 			e.printStackTrace();
-			jObjectAgenda = null;
+			jObject = null;
 			}
 
 			  return null;
@@ -687,7 +687,7 @@ public class SearchActivity extends Activity {
 				return;
 			}
 			
-			if(jObjectAgenda != null)
+			if(jObject != null)
 			{
 				SearchActivity.this.id = id;
 				SearchActivity.this.caption = caption;
