@@ -111,10 +111,6 @@ public class ObatActivity extends Activity implements IXListViewListener
     String ip = null;
     
     final long DELAY = 500;
-    /**
-     * Must stay equal to the literal 1 used by removeMessages and sendEmptyMessageDelayed in the
-     * text watcher, or searches never fire.
-     */
     final int TRIGGER_SERACH = 1;
     /**
      * Debounce window: a search runs 1000 ms after the last edit to the search box.
@@ -370,8 +366,8 @@ public class ObatActivity extends Activity implements IXListViewListener
                 {
                     // Cancels any pending search before scheduling a new one, so typing "abc"
                     // quickly yields one request, 1 s after the "c".
-                    handler.removeMessages(1);
-                    handler.sendEmptyMessageDelayed(1, SEARCH_TRIGGER_DELAY_IN_MS);
+                    handler.removeMessages(TRIGGER_SERACH);
+                    handler.sendEmptyMessageDelayed(TRIGGER_SERACH, SEARCH_TRIGGER_DELAY_IN_MS);
                 }
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
