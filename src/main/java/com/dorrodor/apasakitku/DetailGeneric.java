@@ -50,7 +50,7 @@ public class DetailGeneric extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail_generic);
-		SharedPreferences settingapps = getSharedPreferences("app_setting", 0);
+		SharedPreferences settingapps = getSharedPreferences("app_setting", MODE_PRIVATE);
 		ip = settingapps.getString("ip", "");
 
 		myWebView = (WebView) findViewById(R.id.webView1);
@@ -124,8 +124,7 @@ public class DetailGeneric extends Activity {
 	private boolean isConnectingToNetwork() {
 		ConnectivityManager cmObj = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo aninfo = cmObj.getActiveNetworkInfo();
-		boolean check = (aninfo != null) && (aninfo.isConnected());
-		return check;
+		return (aninfo != null) && (aninfo.isConnected());
 
 	}
 

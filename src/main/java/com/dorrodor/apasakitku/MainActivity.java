@@ -93,8 +93,8 @@ public class MainActivity extends TabActivity {
 	public static final String FRIEND_LIST = "FRIEND_LIST";
 	public static final String AUTHENTICATION_FAILED = "0";
 	String uid = null;
-	private JSONObject jObjectAgenda = null;
-    private String jsonResultAgenda = null;
+	private JSONObject jObject = null;
+    private String jsonResult = null;
     public String sta = null;
     public String tta = null;
 	
@@ -320,7 +320,7 @@ public class MainActivity extends TabActivity {
 		
 		 // This local jk shadows the field. With no stored value it is "", and the else branch
 		 // hides both markers.
-		 SharedPreferences prefs = getSharedPreferences("kelamin", 0);
+		 SharedPreferences prefs = getSharedPreferences("kelamin", MODE_PRIVATE);
 		 String jk = prefs.getString("jk", ""); 
 		 
 		 
@@ -348,7 +348,7 @@ public class MainActivity extends TabActivity {
 			{
 				// commit writes synchronously, so the choice is stored before HomeActivity is
 				// asked to redraw.
-				SharedPreferences login = getSharedPreferences("kelamin", 0);
+				SharedPreferences login = getSharedPreferences("kelamin", MODE_PRIVATE);
 				SharedPreferences.Editor uEditor = login.edit();
 				uEditor.putString("jk", "p");
 				uEditor.commit();
@@ -370,7 +370,7 @@ public class MainActivity extends TabActivity {
 			@Override
 			public void onClick(View v)
 			{
-				SharedPreferences login = getSharedPreferences("kelamin", 0);
+				SharedPreferences login = getSharedPreferences("kelamin", MODE_PRIVATE);
 				SharedPreferences.Editor uEditor = login.edit();
 				uEditor.putString("jk", "w");
 				uEditor.commit();
@@ -390,7 +390,7 @@ public class MainActivity extends TabActivity {
 		
 		// The tutorial overlay is shown on each menu open until the user taps it once, which
 		// stores "status" = "1".
-		SharedPreferences prefsx = getSharedPreferences("tutor_1", 0);
+		SharedPreferences prefsx = getSharedPreferences("tutor_1", MODE_PRIVATE);
 	    String sts = prefsx.getString("status", "");
 	    if (!sts.equals("1")) {
 			final Dialog dialogx = new Dialog(MainActivity.this, android.R.style.Theme_Translucent);
@@ -403,7 +403,7 @@ public class MainActivity extends TabActivity {
 				public void onClick(View v)
 				{
 					dialogx.dismiss();
-					SharedPreferences login = getSharedPreferences("tutor_1", 0);
+					SharedPreferences login = getSharedPreferences("tutor_1", MODE_PRIVATE);
 					SharedPreferences.Editor uEditor = login.edit();
 					uEditor.putString("status", "1");
 					uEditor.commit();
@@ -456,13 +456,13 @@ public class MainActivity extends TabActivity {
 
 		protected Void doInBackground(String... params) {
 
-			SharedPreferences prefs = getSharedPreferences("app_setting", 0);
+			SharedPreferences prefs = getSharedPreferences("app_setting", MODE_PRIVATE);
 			String ip = prefs.getString("ip", "");
 			
 			try {
-				jsonResultAgenda = koneksijson.AmbilJSONUrl("http://" + ip + "artikel.php");
-	        	jObjectAgenda = new JSONObject(jsonResultAgenda);
-	        	JSONArray history = jObjectAgenda.getJSONArray("artikel");
+				jsonResult = koneksijson.AmbilJSONUrl("http://" + ip + "artikel.php");
+	        	jObject = new JSONObject(jsonResult);
+	        	JSONArray history = jObject.getJSONArray("artikel");
 	   		 	// All four arrays get the same length, one slot per element of "artikel".
 	   		 	id = new String[history.length()];
 				title = new String[history.length()];
@@ -478,7 +478,7 @@ public class MainActivity extends TabActivity {
 				
 	        } catch (JSONException e) {
 	        	e.printStackTrace();
-	        	jObjectAgenda = null;
+	        	jObject = null;
 	        }
 			return null;
 		}
@@ -486,7 +486,7 @@ public class MainActivity extends TabActivity {
 		protected void onPostExecute(Void unused) {
 			// Skips touching the dialog views once the activity is finishing.
 			if (!MainActivity.this.isFinishing()) {
-				if (jObjectAgenda != null) {
+				if (jObject != null) {
 					ShowResult();
 				} else {
 					statusx.setText("Server tidak merespon.\nSilahkan cek koneksi internet anda.");
