@@ -19,7 +19,7 @@ public class DialogOops extends DialogFragment {
 	  /**
 	   * The dialog is shown and later looked up under this tag, so both must use this value.
 	   */
-	  public static final String RATEMEDIALOG_TAG = "com.dorrodor.library.DialogOopsDIALOGOOPS";
+	  public static final String OOPS_DIALOG_TAG = "com.dorrodor.library.DialogOopsDIALOGOOPS";
 	  private static FragmentManager _lastOwnerManager;
 
 	@Override
@@ -43,19 +43,19 @@ public class DialogOops extends DialogFragment {
 		later.setOnClickListener(new View.OnClickListener() {
 			  @Override
 			  public void onClick(View v) {
-				  // _lastOwnerManager is static and set in showRateMeDialog and hideRateMeDialog, so
+				  // _lastOwnerManager is static and set in showOopsDialog and hideOopsDialog, so
 				  // this uses the manager from the latest call.
-				  hideRateMeDialog(_lastOwnerManager);
+				  hideOopsDialog(_lastOwnerManager);
 			  }
 			});
 		
 		return view;
 	}
   
-  public static void hideRateMeDialog(FragmentManager ownerManager) {
+  public static void hideOopsDialog(FragmentManager ownerManager) {
 	    _lastOwnerManager = ownerManager;
 	    FragmentTransaction ft = ownerManager.beginTransaction();
-	    Fragment fragment = ownerManager.findFragmentByTag(RATEMEDIALOG_TAG);
+	    Fragment fragment = ownerManager.findFragmentByTag(OOPS_DIALOG_TAG);
 	    if (fragment != null) {
 	      ft.remove(fragment);
 	    }
@@ -63,11 +63,11 @@ public class DialogOops extends DialogFragment {
 	  }
   
   
-  public static boolean showRateMeDialog(FragmentManager ownerManager, View.OnClickListener listener) {
+  public static boolean showOopsDialog(FragmentManager ownerManager, View.OnClickListener listener) {
 	    _lastOwnerManager = ownerManager;
 	    DialogOops dialog = new DialogOops();
 	    FragmentTransaction ft = ownerManager.beginTransaction();
-	    dialog.show(ft, RATEMEDIALOG_TAG);
+	    dialog.show(ft, OOPS_DIALOG_TAG);
 	    
 	    return true;
 	  }

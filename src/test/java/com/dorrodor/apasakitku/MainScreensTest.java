@@ -180,12 +180,12 @@ public class MainScreensTest {
 	@Test
 	public void oopsFragmentLaterButtonRemovesIt() {
 		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		DialogOops.showRateMeDialog(a.getFragmentManager(), null);
+		DialogOops.showOopsDialog(a.getFragmentManager(), null);
 		a.getFragmentManager().executePendingTransactions();
-		DialogOops oops = (DialogOops) a.getFragmentManager().findFragmentByTag(DialogOops.RATEMEDIALOG_TAG);
+		DialogOops oops = (DialogOops) a.getFragmentManager().findFragmentByTag(DialogOops.OOPS_DIALOG_TAG);
 		oops.getView().findViewById(R.id.later).performClick();
 		a.getFragmentManager().executePendingTransactions();
-		assertNull(a.getFragmentManager().findFragmentByTag(DialogOops.RATEMEDIALOG_TAG));
+		assertNull(a.getFragmentManager().findFragmentByTag(DialogOops.OOPS_DIALOG_TAG));
 	}
 
 	@Test
